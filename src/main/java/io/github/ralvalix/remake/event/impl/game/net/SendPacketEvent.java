@@ -1,0 +1,18 @@
+package io.github.ralvalix.remake.event.impl.game.net;
+
+import io.github.ralvalix.remake.event.Cancellable;
+
+import net.minecraft.network.protocol.Packet;
+
+public class SendPacketEvent extends Cancellable {
+
+    /**
+     * Public and not final, so a listener can replace the packet object.
+     */
+    public Packet<?> packet;
+
+    public SendPacketEvent(Packet<?> packet) {
+        this.packet = packet;
+    }
+
+}

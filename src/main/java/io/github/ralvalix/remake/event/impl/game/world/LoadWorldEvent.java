@@ -1,0 +1,10 @@
+package io.github.ralvalix.remake.event.impl.game.world;
+
+import io.github.ralvalix.remake.event.Event;
+
+/**
+ * Carries no fields, so listeners read any state they need from elsewhere.
+ */
+public class LoadWorldEvent extends Event {
+
+}
