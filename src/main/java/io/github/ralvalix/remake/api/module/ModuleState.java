@@ -37,7 +37,7 @@ public interface ModuleState {
     default <T> Optional<SettingHandle<T>> setting(JelloId settingId, Class<T> type) {
         // The Class argument only drives type inference; a mismatched type surfaces later as a
         // ClassCastException at the caller's use of the value.
-        return setting(settingId).map(handle -> handle);
+        return this.<T>setting(settingId);
     }
 
     Collection<SettingHandle<?>> settings();
@@ -46,6 +46,6 @@ public interface ModuleState {
     default <T> Optional<SettingHandle<T>> setting(SettingDefinition<T> definition) {
         // Looks up by the definition's id alone; the declared type is not compared with the stored
         // handle.
-        return setting(definition.id()).map(handle -> handle);
+        return this.<T>setting(definition.id());
     }
 }
