@@ -24,7 +24,7 @@ public abstract class MixinLivingEntity extends net.minecraft.world.entity.Entit
      */
     @ModifyVariable(method = "tickHeadTurn(F)V", at = @At("HEAD"), argsOnly = true)
     private float useTrackedHeadYaw(float yaw) {
-        if (this == Minecraft.getInstance().player && RotationTracker.modifiedByEvent)
+        if ((Object) this == Minecraft.getInstance().player && RotationTracker.modifiedByEvent)
             return RotationTracker.yaw;
 
         return yaw;

@@ -1,0 +1,7 @@
+package io.github.ralvalix.remake.tracker;
+
+/**
+ * Base of the classes that keep track of client state between events.
+ */
+public abstract class Tracker {
+}

@@ -1,0 +1,25 @@
+// Stand-in for Mojang's com.mojang.blaze3d.systems.RenderSystem (the host is served by no registry).
+package com.mojang.blaze3d.systems;
+
+import com.mojang.renderpearl.api.textures.FilterMode;
+
+public final class RenderSystem {
+    private static final SamplerCache SAMPLERS = new SamplerCache();
+
+    private RenderSystem() {
+    }
+
+    public static SamplerCache getSamplerCache() {
+        return SAMPLERS;
+    }
+
+    /** How a texture is sampled: its filter and whether coordinates clamp to the edge. */
+    public record Sampler(FilterMode filter, boolean clampToEdge) {
+    }
+
+    public static final class SamplerCache {
+        public Sampler getClampToEdge(FilterMode filter) {
+            return new Sampler(filter, true);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.SharedConstants (the host is served by no registry).
+package net.minecraft;
+
+public final class SharedConstants {
+    /** The network protocol of Minecraft 26.1. */
+    private static final int PROTOCOL_VERSION = 775;
+
+    private SharedConstants() {
+    }
+
+    public static int getProtocolVersion() {
+        return PROTOCOL_VERSION;
+    }
+}

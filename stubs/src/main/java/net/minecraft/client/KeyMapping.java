@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.client.KeyMapping (the host is served by no registry).
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+/** A key binding: the key it is bound to, and whether it is held. */
+public class KeyMapping {
+    public InputConstants.Key key;
+    private boolean down;
+
+    public KeyMapping(int glfwKeyCode) {
+        this.key = new InputConstants.Key(glfwKeyCode);
+    }
+
+    public boolean isDown() {
+        return down;
+    }
+
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+}
