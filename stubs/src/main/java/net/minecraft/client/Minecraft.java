@@ -7,6 +7,7 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.datafixers.DataFixer;
 import com.mojang.renderpearl.api.device.GpuBackend;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Queue;
@@ -40,7 +41,7 @@ public class Minecraft implements Executor {
     public ClientLevel level;
     public LocalPlayer player;
     public MultiPlayerGameMode gameMode;
-    private final Path gameDirectory;
+    public final File gameDirectory;
     private final Window window = new Window(854, 480);
     private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer(20.0F, System.currentTimeMillis());
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -54,10 +55,10 @@ public class Minecraft implements Executor {
     private final GpuBackend[] backends;
 
     private Minecraft() {
-        gameDirectory = Path.of(System.getProperty(GAME_DIR_PROPERTY, "run")).toAbsolutePath();
-        options = new Options(gameDirectory.toFile());
+        gameDirectory = Path.of(System.getProperty(GAME_DIR_PROPERTY, "run")).toAbsolutePath().toFile();
+        options = new Options(gameDirectory);
         gui = new Gui(this);
-        levelSource = LevelStorageSource.createDefault(gameDirectory.resolve("saves"));
+        levelSource = LevelStorageSource.createDefault(gameDirectory.toPath().resolve("saves"));
         resourceManager = new MultiPackResourceManager(List.of(new VanillaPackResources(Minecraft.class.getClassLoader())));
         window.setFullscreen(options.fullscreen().get());
         backends = options.preferredGraphicsBackend().get().getBackendsToTry();
@@ -71,10 +72,6 @@ public class Minecraft implements Executor {
 
     public Window getWindow() {
         return window;
-    }
-
-    public Path getGameDirectory() {
-        return gameDirectory;
     }
 
     public DeltaTracker.Timer getDeltaTracker() {
@@ -127,5 +124,14 @@ public class Minecraft implements Executor {
     /** The connection to a server; none is made here. */
     public ClientPacketListener getConnection() {
         return connection;
+    }
+
+    /** One game tick; no game runs here, so there is nothing to advance. MixinMinecraft hooks it. */
+    public void tick() {
+    }
+
+    /** Puts the client in a level (null leaves it). MixinMinecraft hooks it for world loads. */
+    public void setLevel(ClientLevel level) {
+        this.level = level;
     }
 }

@@ -20,7 +20,7 @@ public class ServerList {
     private final List<ServerData> servers = new ArrayList<>(), hidden = new ArrayList<>();
 
     public ServerList(Minecraft mc) {
-        file = mc.getGameDirectory().resolve("servers.json");
+        file = mc.gameDirectory.toPath().resolve("servers.json");
     }
 
     public void load() {

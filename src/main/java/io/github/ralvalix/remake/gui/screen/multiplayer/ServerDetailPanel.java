@@ -160,8 +160,8 @@ public class ServerDetailPanel extends Widget {
         float centerX = iconX + iconSize * 0.5F;
         float centerY = iconY + iconSize * 0.5F;
 
-        RenderUtils.drawCircle(centerX, centerY, iconSize * 0.5F + 8, 0x26000000);
-        RenderUtils.drawCircle(centerX, centerY, iconSize * 0.5F + 4, ClientColors.LIGHT_GREYISH_BLUE.getColor());
+        RenderUtils.drawCircle(centerX, centerY, iconSize + 16, 0x26000000);
+        RenderUtils.drawCircle(centerX, centerY, iconSize + 8, ClientColors.LIGHT_GREYISH_BLUE.getColor());
         Texture cachedIcon = serverIcons.get(selectedServer);
         RenderUtils.drawCircularTexture(centerX, centerY, iconSize, cachedIcon != null ? cachedIcon : Resources.MULTIPLAYER_ICON, -1);
 
