@@ -84,6 +84,8 @@ public class Client implements ClientModInitializer {
         BUS.register(this);
 
         apiRuntime.start();
+        apiRuntime.installComponentOpener(provider -> screenManager.handle(
+                new io.github.ralvalix.remake.gui.screen.component.ComponentScreen(provider)));
         LOGGER.info("JelloApi {} installed", JelloApi.get().version());
         for (JelloAddonInitializer addon : ServiceLoader.load(JelloAddonInitializer.class)) {
             String name = addon.getClass().getName();
