@@ -182,6 +182,13 @@ class ClientTest {
         List<String> drawn = new ArrayList<>();
         JelloApi.get().renderListeners().register(TestAddon.OWNER, JelloId.of("testaddon", "hud"), RenderPhase.HUD_2D, c -> drawn.add("hud phase"));
         JelloApi.get().renderListeners().register(TestAddon.OWNER, JelloId.of("testaddon", "over"), RenderPhase.SCREEN_OVERLAY, c -> drawn.add("overlay"));
+        JelloApi.get().hud().register(new HudWidget() {
+            public Owner owner() { return TestAddon.OWNER; }
+            public JelloId id() { return JelloId.of("testaddon", "clock"); }
+            public String displayName() { return "Clock"; }
+            public HudAnchor defaultAnchor() { return HudAnchor.TOP_LEFT; }
+            public void render(RenderContext context, float x, float y) { drawn.add("widget " + (int) x); }
+        });
         Minecraft mc = Minecraft.getInstance();
         // The dispatch keeps the GL state around each listener, so it needs a context.
         if (mc.getWindow().handle() == 0L) mc.getWindow().open("ClientTest");
@@ -192,6 +199,13 @@ class ClientTest {
         } finally {
             mc.level = null;
         }
-        assertEquals(List.of("hud phase"), drawn);
+        // The widget is drawn at its default size: a quarter of the GUI-scaled width.
+        assertEquals(List.of("widget " + mc.getWindow().getGuiScaledWidth() / 4, "hud phase"), drawn);
+
+        drawn.clear();
+        client.screenManager.handle(new io.github.ralvalix.remake.gui.screen.singleplayer.SingleplayerScreen());
+        new RenderHudEvent().call();
+        client.screenManager.handle(null);
+        assertEquals(List.of("overlay"), drawn);
     }
 }
