@@ -5,9 +5,6 @@ public final class SharedConstants {
     /** The network protocol of Minecraft 26.1. */
     private static final int PROTOCOL_VERSION = 775;
 
-    private SharedConstants() {
-    }
-
     public static int getProtocolVersion() {
         return PROTOCOL_VERSION;
     }

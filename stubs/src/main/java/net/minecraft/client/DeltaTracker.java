@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.DeltaTracker (the host is served by no registry).
 package net.minecraft.client;
 
-/** How far the game is between two ticks. */
 public interface DeltaTracker {
     float getGameTimeDeltaPartialTick(boolean runsNormally);
 

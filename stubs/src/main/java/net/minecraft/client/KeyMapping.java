@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-/** A key binding: the key it is bound to, and whether it is held. */
 public class KeyMapping {
     public InputConstants.Key key;
     private boolean down;
@@ -14,9 +13,5 @@ public class KeyMapping {
 
     public boolean isDown() {
         return down;
-    }
-
-    public void setDown(boolean down) {
-        this.down = down;
     }
 }

@@ -51,7 +51,6 @@ public class Minecraft implements Executor {
     private final LevelStorageSource levelSource;
     private IntegratedServer singleplayerServer;
     private ClientPacketListener connection;
-    /** The graphics backends in the order the client would try them. */
     private final GpuBackend[] backends;
 
     private Minecraft() {

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import java.util.function.Function;
 
-/** One option: its value, and how it is read back from the options file. */
 public final class OptionInstance<T> {
     final String key;
     private final Function<String, T> parser;

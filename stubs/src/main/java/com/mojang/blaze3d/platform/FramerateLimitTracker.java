@@ -1,7 +1,6 @@
 // Stand-in for Mojang's com.mojang.blaze3d.platform.FramerateLimitTracker (no registry serves it).
 package com.mojang.blaze3d.platform;
 
-/** Holds the frame rate limit the loop keeps to. */
 public class FramerateLimitTracker {
     private final int framerateLimit;
 

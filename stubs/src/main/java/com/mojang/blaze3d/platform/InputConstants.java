@@ -2,9 +2,6 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
-    private InputConstants() {
-    }
-
     /** A key, by its GLFW key code. */
     public static final class Key {
         private final int value;

@@ -10,8 +10,6 @@ import org.lwjgl.opengl.GL;
 public class Window {
     private int width;
     private int height;
-    /** The GUI scale asked for; 0 picks the largest that leaves at least 320x240 GUI units. */
-    private int requestedScale;
     private int guiScale;
     private int guiScaledWidth;
     private int guiScaledHeight;
@@ -52,18 +50,12 @@ public class Window {
         return guiScaledHeight;
     }
 
-    public void setGuiScale(int scale) {
-        requestedScale = scale;
-        onResize(width, height);
-    }
-
-    /** Takes the new framebuffer size; the GLFW window calls it when it is resized. */
+    /** Takes the new framebuffer size (GLFW calls it on resizes); the GUI scale is the largest leaving 320x240 GUI units. */
     public void onResize(int width, int height) {
         this.width = Math.max(1, width);
         this.height = Math.max(1, height);
-        int max = 1;
-        while (this.width / (max + 1) >= 320 && this.height / (max + 1) >= 240) max++;
-        guiScale = requestedScale <= 0 ? max : Math.min(requestedScale, max);
+        guiScale = 1;
+        while (this.width / (guiScale + 1) >= 320 && this.height / (guiScale + 1) >= 240) guiScale++;
         guiScaledWidth = (this.width + guiScale - 1) / guiScale;
         guiScaledHeight = (this.height + guiScale - 1) / guiScale;
     }

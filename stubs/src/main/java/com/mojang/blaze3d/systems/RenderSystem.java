@@ -6,14 +6,10 @@ import com.mojang.renderpearl.api.textures.FilterMode;
 public final class RenderSystem {
     private static final SamplerCache SAMPLERS = new SamplerCache();
 
-    private RenderSystem() {
-    }
-
     public static SamplerCache getSamplerCache() {
         return SAMPLERS;
     }
 
-    /** How a texture is sampled: its filter and whether coordinates clamp to the edge. */
     public record Sampler(FilterMode filter, boolean clampToEdge) {
     }
 

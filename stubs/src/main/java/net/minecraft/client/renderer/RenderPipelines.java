@@ -4,9 +4,6 @@ package net.minecraft.client.renderer;
 public final class RenderPipelines {
     public static final Pipeline GUI_TEXTURED = new Pipeline("gui_textured");
 
-    private RenderPipelines() {
-    }
-
     /** A named way of drawing; the stand-in drawer draws every pipeline as textured and blended. */
     public record Pipeline(String name) {
     }

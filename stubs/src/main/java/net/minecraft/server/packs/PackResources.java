@@ -8,10 +8,7 @@ import java.util.Set;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.IoSupplier;
 
-/** One pack of assets. */
 public interface PackResources {
-    String packId();
-
     /** The opener of the asset, or null when the pack does not hold it. */
     IoSupplier<InputStream> getResource(Identifier id);
 

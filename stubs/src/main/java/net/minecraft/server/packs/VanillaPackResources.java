@@ -30,11 +30,6 @@ public final class VanillaPackResources implements PackResources {
     }
 
     @Override
-    public String packId() {
-        return "vanilla";
-    }
-
-    @Override
     public IoSupplier<InputStream> getResource(Identifier id) {
         String name = "assets/" + id.getNamespace() + "/" + id.getPath();
         if (loader.getResource(name) == null) return null;

@@ -21,12 +21,6 @@ public class Entity {
         this.level = level;
     }
 
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public double getX() {
         return x;
     }
@@ -55,10 +49,6 @@ public class Entity {
 
     public float getYRot() {
         return yRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
     }
 
     public boolean isSprinting() {

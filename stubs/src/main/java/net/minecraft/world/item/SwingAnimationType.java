@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.item.SwingAnimationType (the host is served by no registry).
 package net.minecraft.world.item;
 
-public enum SwingAnimationType { NONE, WHACK, STAB }
+public enum SwingAnimationType { NONE }

@@ -12,5 +12,5 @@ public class HitResult {
         return type;
     }
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { ENTITY }
 }

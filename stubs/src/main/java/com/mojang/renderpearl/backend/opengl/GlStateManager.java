@@ -4,9 +4,6 @@ package com.mojang.renderpearl.backend.opengl;
 import org.lwjgl.opengl.GL30;
 
 public final class GlStateManager {
-    private GlStateManager() {
-    }
-
     public static void _glBindFramebuffer(int target, int framebuffer) {
         GL30.glBindFramebuffer(target, framebuffer);
     }

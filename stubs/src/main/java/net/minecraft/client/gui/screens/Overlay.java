@@ -3,7 +3,6 @@ package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
-/** Drawn over everything while it is set, e.g. during a resource reload. */
 public abstract class Overlay {
     public abstract void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta);
 }

@@ -15,15 +15,6 @@ public class ProgressScreen extends Screen {
         this.clearScreenAfterStop = clearScreenAfterStop;
     }
 
-    /** The progress in percent, 0 to 100. */
-    public void progressStagePercentage(int progress) {
-        this.progress = progress;
-    }
-
-    public void stop() {
-        this.stop = true;
-    }
-
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         super.extractRenderState(graphics, mouseX, mouseY, delta);

@@ -18,10 +18,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Lays the screen out again at this GUI-scaled size: its widgets are made anew by init(). */
     public void init(int width, int height) {
         this.width = width;
@@ -38,15 +34,10 @@ public abstract class Screen {
         return widget;
     }
 
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
     public boolean isPauseScreen() {
         return true;
     }
 
-    /** Called when another screen replaces this one. */
     public void removed() {
     }
 

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.server.packs.resources.ReloadInstance (the host is served by no registry).
 package net.minecraft.server.packs.resources;
 
-/** A resource reload in progress. */
 public interface ReloadInstance {
     /** From 0 to 1. */
     float getActualProgress();
 
     boolean isDone();
 
-    /** Throws what the reload failed with, if it failed. */
     void checkExceptions();
 }

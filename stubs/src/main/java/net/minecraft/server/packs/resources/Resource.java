@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import net.minecraft.server.packs.PackResources;
 
-/** An asset found in a pack. */
 public class Resource {
     private final PackResources source;
     private final IoSupplier<InputStream> streamSupplier;

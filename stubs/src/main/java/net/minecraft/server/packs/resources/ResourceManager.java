@@ -23,7 +23,6 @@ public interface ResourceManager {
 
     Stream<PackResources> listPacks();
 
-    /** Picks the listed resources by name. */
     @FunctionalInterface
     interface Selector {
         boolean test(Identifier id);

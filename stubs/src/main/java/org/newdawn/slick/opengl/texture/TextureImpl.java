@@ -22,7 +22,6 @@ public class TextureImpl implements Texture {
         this.argb = image.getRGB(0, 0, width, height, null, 0, width);
     }
 
-    /** Leaves GL_TEXTURE_2D with no texture bound. */
     public static void unbind() {
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, 0);
     }
@@ -62,10 +61,5 @@ public class TextureImpl implements Texture {
     @Override
     public int getImageHeight() {
         return height;
-    }
-
-    @Override
-    public String toString() {
-        return "TextureImpl[" + name + ", " + width + "x" + height + "]";
     }
 }
