@@ -14,6 +14,7 @@ import jelloui.stubs.LocalSearchServer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
@@ -40,6 +41,19 @@ public final class JelloExample {
         LocalSearchServer search = LocalSearchServer.start();
         System.setProperty("jelloui.youtube.baseUrl", search.baseUrl());
 
+        // What Gui.setScreen does with MixinGui applied: listeners may veto the screen, and hear that
+        // it opened. Nothing draws Minecraft's own screens here, so the example says which is up.
+        mc.gui = new Gui(mc) {
+            @Override
+            public void setScreen(Screen screen) {
+                PreOpenScreenEvent event = new PreOpenScreenEvent(screen);
+                event.call();
+                if (event.cancelled) return;
+                super.setScreen(screen);
+                if (screen != null) Client.LOGGER.info("Minecraft shows {} \"{}\"", screen.getClass().getSimpleName(), screen.getTitle().getString());
+                new OpenScreenEvent().call();
+            }
+        };
         Client client = new Client();
         client.onInitializeClient();
 
@@ -61,9 +75,9 @@ public final class JelloExample {
         });
 
         // A player on the title screen picks Singleplayer or Multiplayer, and Minecraft opens its list.
-        setScreen(mc, new TitleScreen());
+        mc.gui.setScreen(new TitleScreen());
         boolean multiplayer = args.length > 0 && args[0].equals("multiplayer");
-        setScreen(mc, multiplayer ? new JoinMultiplayerScreen(mc.gui.screen()) : new SelectWorldScreen(mc.gui.screen()));
+        mc.gui.setScreen(multiplayer ? new JoinMultiplayerScreen(mc.gui.screen()) : new SelectWorldScreen(mc.gui.screen()));
 
         long frames = args.length > 1 ? Long.parseLong(args[1]) : Long.MAX_VALUE;
         for (long frame = 0; frame < frames && !window.shouldClose(); frame++) {
@@ -94,14 +108,5 @@ public final class JelloExample {
         search.close();
         window.close();
         System.exit(0);
-    }
-
-    /** What Gui.setScreen does with MixinGui applied. */
-    private static void setScreen(Minecraft mc, Screen screen) {
-        PreOpenScreenEvent event = new PreOpenScreenEvent(screen);
-        event.call();
-        if (event.cancelled) return;
-        mc.gui.setScreen(screen);
-        new OpenScreenEvent().call();
     }
 }

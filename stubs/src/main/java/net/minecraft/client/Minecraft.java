@@ -36,7 +36,8 @@ public class Minecraft implements Executor {
     private static Minecraft instance;
 
     public final Options options;
-    public final Gui gui;
+    /** Not final: the example puts in a Gui that plays MixinGui, as the mixin changes this one. */
+    public Gui gui;
     public final GameRenderer gameRenderer = new GameRenderer();
     public ClientLevel level;
     public LocalPlayer player;

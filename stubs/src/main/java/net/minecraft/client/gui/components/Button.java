@@ -15,6 +15,11 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
+    /** What a click does. */
+    public void onPress() {
+        if (active) onPress.onPress(this);
+    }
+
     @FunctionalInterface
     public interface OnPress {
         void onPress(Button button);

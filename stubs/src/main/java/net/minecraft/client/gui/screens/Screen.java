@@ -18,6 +18,10 @@ public abstract class Screen {
         this.title = title;
     }
 
+    public Component getTitle() {
+        return title;
+    }
+
     /** Lays the screen out again at this GUI-scaled size: its widgets are made anew by init(). */
     public void init(int width, int height) {
         this.width = width;
@@ -32,6 +36,10 @@ public abstract class Screen {
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         children.add(widget);
         return widget;
+    }
+
+    public List<AbstractWidget> children() {
+        return children;
     }
 
     public boolean isPauseScreen() {

@@ -253,8 +253,9 @@ public class WorldDetailPanel extends Widget {
 
     private int getActionBaseY() {
         int metaY = getMetaY();
-        // 136 is four info rows of 34, and 46 is the space above the buttons.
-        return metaY + 136 + 46;
+        // 136 is four info rows of 34, and 46 is the space above the buttons. In a short panel the
+        // buttons stay inside it, as in ServerDetailPanel.
+        return Math.min(height - 98, metaY + 136 + 46);
     }
 
     /**
