@@ -45,4 +45,27 @@ class MusicPlayerWidgetsTest {
             System.clearProperty(YoutubeUtils.BASE_URL_PROPERTY);
         }
     }
+
+    @Test
+    void aSearchSupersededBeforeItsResultsArriveDoesNotFillTheGrid() throws Exception {
+        try (LocalSearchServer server = LocalSearchServer.start()) {
+            System.setProperty(YoutubeUtils.BASE_URL_PROPERTY, server.baseUrl());
+            new Client().musicManager = new MusicManager();
+            SearchBox box = new SearchBox(null, "search", 0, 0, 540, 600, "Search");
+            for (String query : List.of("night", "glass")) {
+                box.searchInput.setText(query);
+                box.searchInput.setFocused(true);
+                box.keyPressed(GLFW.GLFW_KEY_ENTER);
+            }
+            // Both searches answer before the grid is filled on the next frame.
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("JelloUI-YTMusic-search-"))) break;
+            }
+            box.runPendingTasks();
+            List<GuiComponent> grid = box.albumView.getChildByName("content").getChildren();
+            assertEquals(List.of("Glass Garden"), grid.stream().map(t -> ((ThumbnailButton) t).getText()).toList());
+        } finally {
+            System.clearProperty(YoutubeUtils.BASE_URL_PROPERTY);
+        }
+    }
 }
