@@ -7,8 +7,4 @@ public class ApiUsageException extends RuntimeException {
     public ApiUsageException(String message) {
         super(message);
     }
-
-    public ApiUsageException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -11,7 +11,4 @@ import java.util.Map;
 public final class BindUtils {
     /** Key code per holder screen class; a screen without an entry is unbound. */
     public static final Map<Class<? extends Screen>, Integer> SCREEN_BINDINGS = new LinkedHashMap<>();
-
-    private BindUtils() {
-    }
 }

@@ -24,7 +24,4 @@ public final class ScreenUtils {
             CreditsHolder.class, "Credits",
             SnakeGameHolder.class, "Snake",
             BirdGameHolder.class, "Bird");
-
-    private ScreenUtils() {
-    }
 }

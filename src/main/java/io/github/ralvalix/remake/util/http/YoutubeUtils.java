@@ -28,9 +28,6 @@ public final class YoutubeUtils {
 
     private static final HttpClient HTTP = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
 
-    private YoutubeUtils() {
-    }
-
     /** The videos found for {@code query}; throws an unchecked exception when the search fails. */
     public static List<SongData> getFromSearch(String query) {
         String base = System.getProperty(BASE_URL_PROPERTY, "").trim();

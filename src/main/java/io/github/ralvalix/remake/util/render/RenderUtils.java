@@ -29,9 +29,6 @@ public final class RenderUtils {
     private static long fadeOutStart;
     private static long fadeOutLast;
 
-    private RenderUtils() {
-    }
-
     /** Draws text with its top left at x, y. */
     public static void drawString(TrueTypeFont font, float x, float y, String text, int color) {
         begin(true);

@@ -15,9 +15,6 @@ public final class ScissorUtils {
     /** The replaced states, newest first: enabled (1 or 0), then the box x, y, width, height. */
     private static final Deque<int[]> SAVED = new ArrayDeque<>();
 
-    private ScissorUtils() {
-    }
-
     /**
      * Clips to the area from (x1, y1) to (x2, y2). With transform, the corners are in the units of
      * the current matrices (as the component drawing them uses them); without, they are window

@@ -13,9 +13,6 @@ public final class ViaInstance {
     private static volatile ViaProtocols targetVersion = ViaProtocols.NATIVE;
     private static volatile ViaProtocols serverOverride;
 
-    private ViaInstance() {
-    }
-
     private static boolean present(String className) {
         try {
             Class.forName(className, false, ViaInstance.class.getClassLoader());

@@ -22,9 +22,6 @@ public final class SimsMarker {
     private static final double HOVER = 0.55d;
     private static final float FILL_ALPHA = 0.85f;
 
-    private SimsMarker() {
-    }
-
     /**
      * Renders the marker over the entity's head, following its interpolated position.
      *

@@ -39,7 +39,7 @@ public class GuiComponent implements InputListener {
     private final List<MouseButtonCallback> mouseListeners = new ArrayList<>();
     private final List<MouseButtonCallback> clickHandlers = new ArrayList<>();
 
-    private boolean listening = true, selfVisible = true, enabled = true;
+    private boolean listening = true, selfVisible = true;
     private boolean hovered, focused, mouseDownOver, bringToFront, reAddChildren;
 
     public GuiComponent(GuiComponent parent, String name, int x, int y, int width, int height) {
@@ -148,7 +148,6 @@ public class GuiComponent implements InputListener {
     public boolean onMouseDown(int mouseX, int mouseY, int button) {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
-        if (!enabled) return false;
         List<GuiComponent> ordered = drawOrder();
         for (int i = ordered.size() - 1; i >= 0; i--) {
             GuiComponent child = ordered.get(i);
@@ -169,7 +168,7 @@ public class GuiComponent implements InputListener {
         boolean wasDown = mouseDownOver;
         mouseDownOver = false;
         for (MouseButtonCallback listener : mouseListeners) listener.onButton(this, button);
-        if (wasDown && enabled && isMouseOverComponent(mouseX, mouseY)) onMouseClick(mouseX, mouseY, button);
+        if (wasDown && isMouseOverComponent(mouseX, mouseY)) onMouseClick(mouseX, mouseY, button);
     }
 
     @Override
@@ -179,7 +178,6 @@ public class GuiComponent implements InputListener {
 
     @Override
     public void keyPressed(int keyCode) {
-        if (!enabled) return;
         for (GuiComponent child : children) {
             if (child.isSelfVisible()) child.keyPressed(keyCode);
         }
@@ -187,7 +185,6 @@ public class GuiComponent implements InputListener {
 
     @Override
     public void charTyped(char character) {
-        if (!enabled) return;
         for (GuiComponent child : children) {
             if (child.isSelfVisible()) child.charTyped(character);
         }
@@ -196,7 +193,6 @@ public class GuiComponent implements InputListener {
     /** Goes to the top-most visible child under the mouse. */
     @Override
     public void onScroll(float amount) {
-        if (!enabled) return;
         List<GuiComponent> ordered = drawOrder();
         for (int i = ordered.size() - 1; i >= 0; i--) {
             GuiComponent child = ordered.get(i);
@@ -374,13 +370,5 @@ public class GuiComponent implements InputListener {
     /** Draws this component after its siblings and offers it input first. */
     public void setBringToFront(boolean bringToFront) {
         this.bringToFront = bringToFront;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -1,7 +1,6 @@
 package io.github.ralvalix.remake.gui.framework.core;
 
 import io.github.ralvalix.remake.gui.framework.event.InteractiveWidgetHandler;
-import io.github.ralvalix.remake.util.math.color.ColorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +11,6 @@ public class InteractiveWidget extends Widget {
 
     public InteractiveWidget(GuiComponent parent, String name, int x, int y, int width, int height, boolean draggable) {
         super(parent, name, x, y, width, height, draggable);
-    }
-
-    public InteractiveWidget(GuiComponent parent, String name, int x, int y, int width, int height,
-                             ColorHelper colors, String text, boolean draggable) {
-        super(parent, name, x, y, width, height, colors, text, draggable);
     }
 
     public void onPress(InteractiveWidgetHandler handler) {

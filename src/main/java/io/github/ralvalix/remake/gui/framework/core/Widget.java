@@ -1,12 +1,8 @@
 package io.github.ralvalix.remake.gui.framework.core;
 
 import io.github.ralvalix.remake.gui.framework.event.DragHandler;
-import io.github.ralvalix.remake.gui.framework.event.DragListener;
 import io.github.ralvalix.remake.util.IMinecraft;
 import io.github.ralvalix.remake.util.math.color.ColorHelper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.newdawn.slick.opengl.font.TrueTypeFont;
 
@@ -21,7 +17,6 @@ public class Widget extends GuiComponent implements IMinecraft, DragHandler {
 
     private boolean draggable, dragging;
     private int dragOffsetX, dragOffsetY;
-    private final List<DragListener> dragListeners = new ArrayList<>();
 
     public Widget(GuiComponent parent, String name, int x, int y, int width, int height, boolean draggable) {
         this(parent, name, x, y, width, height, ColorHelper.DEFAULT_COLOR, null, draggable);
@@ -56,10 +51,6 @@ public class Widget extends GuiComponent implements IMinecraft, DragHandler {
         this.colors = colors;
     }
 
-    public void addDragListener(DragListener listener) {
-        dragListeners.add(listener);
-    }
-
     @Override
     public boolean onMouseDown(int mouseX, int mouseY, int button) {
         boolean taken = super.onMouseDown(mouseX, mouseY, button);
@@ -67,7 +58,6 @@ public class Widget extends GuiComponent implements IMinecraft, DragHandler {
             dragging = true;
             dragOffsetX = mouseX - x;
             dragOffsetY = mouseY - y;
-            for (DragListener listener : dragListeners) listener.onDragStart(this);
         }
         return taken;
     }

@@ -4,7 +4,6 @@ import io.github.ralvalix.remake.gui.framework.core.GuiComponent;
 import io.github.ralvalix.remake.gui.framework.core.InteractiveWidget;
 import io.github.ralvalix.remake.gui.framework.core.Widget;
 import io.github.ralvalix.remake.gui.framework.widget.internal.AlertComponent;
-import io.github.ralvalix.remake.gui.framework.widget.internal.ComponentType;
 import io.github.ralvalix.remake.util.math.color.ClientColors;
 import io.github.ralvalix.remake.util.math.color.ColorHelper;
 import io.github.ralvalix.remake.util.render.RenderUtils;

@@ -75,7 +75,6 @@ public class Dropdown extends InteractiveWidget {
 
     @Override
     public boolean onMouseDown(int mouseX, int mouseY, int button) {
-        if (!isEnabled()) return false;
         boolean wasExpanded = expanded;
         requestFocus();
         int row = (mouseY - getAbsoluteY()) / height - 1;

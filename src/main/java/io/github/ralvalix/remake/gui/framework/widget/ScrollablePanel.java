@@ -79,7 +79,6 @@ public class ScrollablePanel extends Widget implements OffsetProvider {
 
     @Override
     public void onScroll(float amount) {
-        if (!isEnabled()) return;
         setScrollOffset(Math.max(0, Math.min(getMaxScroll(), scrollOffset - Math.round(amount * SCROLL_STEP))));
     }
 

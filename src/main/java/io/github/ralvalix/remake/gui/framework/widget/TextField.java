@@ -85,13 +85,13 @@ public class TextField extends Widget {
 
     @Override
     public void charTyped(char character) {
-        if (!isFocused() || !isEnabled() || character < 32 || character == 127) return;
+        if (!isFocused() || character < 32 || character == 127) return;
         change(text.substring(0, cursor) + character + text.substring(cursor), cursor + 1);
     }
 
     @Override
     public void keyPressed(int keyCode) {
-        if (!isFocused() || !isEnabled()) return;
+        if (!isFocused()) return;
         switch (keyCode) {
             case GLFW.GLFW_KEY_BACKSPACE -> {
                 if (cursor > 0) change(text.substring(0, cursor - 1) + text.substring(cursor), cursor - 1);

@@ -1,10 +1,6 @@
 package io.github.ralvalix.remake.util.math.vec;
 
 public final class VecUtils {
-
-    private VecUtils() {
-    }
-
     /**
      * CSS-style cubic-bezier easing from (0, 0) to (1, 1) with control points (x1, y1) and
      * (x2, y2): the curve's y where its x is t, t clamped to 0..1. x1 and x2 must lie in 0..1.

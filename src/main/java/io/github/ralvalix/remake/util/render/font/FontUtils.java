@@ -14,9 +14,6 @@ public final class FontUtils {
     public static final TrueTypeFont HELVETICA_LIGHT_25 = helveticaLight(25);
     public static final TrueTypeFont HELVETICA_LIGHT_40 = helveticaLight(40);
 
-    private FontUtils() {
-    }
-
     private static TrueTypeFont helveticaLight(int size) {
         return new TrueTypeFont(new Font(Font.SANS_SERIF, Font.PLAIN, size), true);
     }

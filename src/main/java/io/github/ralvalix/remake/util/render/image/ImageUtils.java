@@ -11,10 +11,6 @@ import org.newdawn.slick.opengl.texture.Texture;
 import org.newdawn.slick.opengl.texture.TextureImpl;
 
 public final class ImageUtils {
-
-    private ImageUtils() {
-    }
-
     /** A texture of the image's pixels; it reaches GL when first bound. */
     public static Texture createTexture(String name, BufferedImage image) {
         return new TextureImpl(name, image);

@@ -28,9 +28,6 @@ public final class Resources {
     public static final Texture CANCEL_ICON = load("cancel_icon");
     public static final Texture LOADING_INDICATOR = load("loading_indicator");
 
-    private Resources() {
-    }
-
     /** A missing or unreadable file is a packaging fault, so it fails loudly. */
     private static Texture load(String name) {
         String path = "/assets/jelloui/textures/" + name + ".png";

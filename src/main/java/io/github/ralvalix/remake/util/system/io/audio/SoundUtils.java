@@ -18,9 +18,6 @@ import org.apache.logging.log4j.Logger;
 public final class SoundUtils {
     private static final Logger LOGGER = LogManager.getLogger(SoundUtils.class);
 
-    private SoundUtils() {
-    }
-
     /**
      * Starts the sound and returns at once; the clip closes itself when it ends. A missing sound,
      * or a machine without an audio device, is logged and otherwise ignored.
