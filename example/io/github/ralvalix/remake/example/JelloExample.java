@@ -62,12 +62,7 @@ public final class JelloExample {
         GLFW.glfwSetCharModsCallback(handle, (w, codepoint, mods) -> client.onCharInput(codepoint, mods));
         GLFW.glfwSetMouseButtonCallback(handle, (w, button, action, mods) -> client.onMouseButtonInput(button, action, mods));
         GLFW.glfwSetScrollCallback(handle, (w, x, y) -> client.onScrollInput(x, y));
-        GLFW.glfwSetCursorPosCallback(handle, (w, x, y) -> {
-            int[] windowWidth = new int[1], windowHeight = new int[1];
-            GLFW.glfwGetWindowSize(w, windowWidth, windowHeight);
-            double scale = windowWidth[0] > 0 ? (double) window.getWidth() / windowWidth[0] : 1.0;
-            client.onMouseMoveInput(x * scale, y * scale);
-        });
+        GLFW.glfwSetCursorPosCallback(handle, (w, x, y) -> client.onMouseMoveInput(x, y));
         GLFW.glfwSetFramebufferSizeCallback(handle, (w, width, height) -> {
             if (width <= 0 || height <= 0) return;
             window.onResize(width, height);

@@ -174,6 +174,8 @@ public class Client implements ClientModInitializer {
 
     public boolean onMouseButtonInput(int button, int action, int modifiers) {
         if (screenManager.onMouseButton(button, action, modifiers)) return true;
+        // Modules bound to a mouse button carry the legacy code -100 - button.
+        new KeyPressEvent(-100 - button, action == GLFW.GLFW_PRESS, null).call();
         apiRuntime.dispatchMouse(button, action, modifiers);
         return false;
     }
@@ -182,8 +184,11 @@ public class Client implements ClientModInitializer {
         return screenManager.onScroll(yOffset);
     }
 
+    /** Takes the cursor in window coordinates, as GLFW gives it; the screens get framebuffer pixels, which they draw in. */
     public void onMouseMoveInput(double x, double y) {
-        screenManager.onMouseMove(x, y);
+        Window window = Minecraft.getInstance().getWindow();
+        screenManager.onMouseMove(x * window.getWidth() / Math.max(1, window.getScreenWidth()),
+                y * window.getHeight() / Math.max(1, window.getScreenHeight()));
     }
 
     // ---- Joins of the existing parts ----
@@ -219,7 +224,7 @@ public class Client implements ClientModInitializer {
     /** A key bound to a holder screen opens that screen. */
     @Subscribe
     public void onKeyPress(KeyPressEvent event) {
-        if (!event.pressed || event.key == 0) return;
+        if (event.cancelled || !event.pressed || event.key == 0) return;
         BindUtils.SCREEN_BINDINGS.forEach((screen, key) -> {
             if (key == event.key) Minecraft.getInstance().gui.setScreen(createHolder(screen));
         });

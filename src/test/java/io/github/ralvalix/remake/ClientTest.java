@@ -14,6 +14,9 @@ import io.github.ralvalix.remake.api.render.RenderContext;
 import io.github.ralvalix.remake.api.render.RenderPhase;
 import io.github.ralvalix.remake.api.setting.SettingHandle;
 import io.github.ralvalix.remake.api.theme.ThemeDefinition;
+import io.github.ralvalix.remake.data.bus.Priority;
+import io.github.ralvalix.remake.data.bus.Subscribe;
+import io.github.ralvalix.remake.event.impl.client.KeyPressEvent;
 import io.github.ralvalix.remake.event.impl.game.EndTickEvent;
 import io.github.ralvalix.remake.event.impl.game.render.Render2DEvent;
 import io.github.ralvalix.remake.event.impl.game.render.RenderHudEvent;
@@ -33,6 +36,7 @@ import org.lwjgl.glfw.GLFW;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Supplier;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -132,6 +136,26 @@ class ClientTest {
     }
 
     @Test
+    void aModuleBoundToAMouseButtonTogglesUnlessAListenerCancelsThePress() {
+        JelloApi.get().keybinds().setBinding(TestAddon.KEYBIND, InputBinding.mouse(3, 0));
+        flight().bindKeybind(TestAddon.KEYBIND);
+        client.onMouseButtonInput(3, GLFW.GLFW_PRESS, 0);
+        assertTrue(flight().isEnabled());
+
+        Object canceller = new Object() {
+            @Subscribe(priority = Priority.HIGHEST)
+            public void onKeyPress(KeyPressEvent event) { event.cancel(); }
+        };
+        Client.BUS.register(canceller);
+        try {
+            client.onMouseButtonInput(3, GLFW.GLFW_PRESS, 0);
+        } finally {
+            Client.BUS.unregister(canceller);
+        }
+        assertTrue(flight().isEnabled());
+    }
+
+    @Test
     void profilesAndTemplatesAreSavedAndLoaded() {
         Owner owner = TestAddon.OWNER;
         JsonObject seen = new JsonObject();
@@ -182,13 +206,16 @@ class ClientTest {
         List<String> drawn = new ArrayList<>();
         JelloApi.get().renderListeners().register(TestAddon.OWNER, JelloId.of("testaddon", "hud"), RenderPhase.HUD_2D, c -> drawn.add("hud phase"));
         JelloApi.get().renderListeners().register(TestAddon.OWNER, JelloId.of("testaddon", "over"), RenderPhase.SCREEN_OVERLAY, c -> drawn.add("overlay"));
-        JelloApi.get().hud().register(new HudWidget() {
-            public Owner owner() { return TestAddon.OWNER; }
-            public JelloId id() { return JelloId.of("testaddon", "clock"); }
-            public String displayName() { return "Clock"; }
-            public HudAnchor defaultAnchor() { return HudAnchor.TOP_LEFT; }
-            public void render(RenderContext context, float x, float y) { drawn.add("widget " + (int) x); }
-        });
+        for (HudAnchor anchor : List.of(HudAnchor.TOP_LEFT, HudAnchor.BOTTOM_RIGHT)) {
+            JelloApi.get().hud().register(new HudWidget() {
+                public Owner owner() { return TestAddon.OWNER; }
+                public JelloId id() { return JelloId.of("testaddon", anchor.name().toLowerCase()); }
+                public String displayName() { return "Clock"; }
+                public HudAnchor defaultAnchor() { return anchor; }
+                public Optional<float[]> preferredSize() { return Optional.of(new float[]{80, 20}); }
+                public void render(RenderContext context, float x, float y) { drawn.add("widget " + (int) x + "," + (int) y); }
+            });
+        }
         Minecraft mc = Minecraft.getInstance();
         // The dispatch keeps the GL state around each listener, so it needs a context.
         if (mc.getWindow().handle() == 0L) mc.getWindow().open("ClientTest");
@@ -199,8 +226,9 @@ class ClientTest {
         } finally {
             mc.level = null;
         }
-        // The widget is drawn at its default size: a quarter of the GUI-scaled width.
-        assertEquals(List.of("widget " + mc.getWindow().getGuiScaledWidth() / 4, "hud phase"), drawn);
+        // Each widget is placed by its anchor on the GUI-scaled screen.
+        int w = mc.getWindow().getGuiScaledWidth(), h = mc.getWindow().getGuiScaledHeight();
+        assertEquals(List.of("widget 0,0", "widget " + (w - 80) + "," + (h - 20), "hud phase"), drawn);
 
         drawn.clear();
         client.screenManager.handle(new io.github.ralvalix.remake.gui.screen.singleplayer.SingleplayerScreen());

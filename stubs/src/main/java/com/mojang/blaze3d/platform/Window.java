@@ -30,12 +30,20 @@ public class Window {
         return height;
     }
 
+    /** The window's size in screen coordinates, as GLFW gives it; the framebuffer may be larger. */
     public int getScreenWidth() {
-        return width;
+        return screenSize()[0];
     }
 
     public int getScreenHeight() {
-        return height;
+        return screenSize()[1];
+    }
+
+    private int[] screenSize() {
+        if (handle == 0) return new int[] {width, height};
+        int[] w = new int[1], h = new int[1];
+        glfwGetWindowSize(handle, w, h);
+        return new int[] {w[0], h[0]};
     }
 
     public int getGuiScale() {

@@ -35,9 +35,10 @@ final class HudRegistryImpl extends SimpleRegistry<HudWidget> implements HudRegi
         return super.unregisterAll(owner);
     }
 
-    /** For every registered widget: evaluate visibility, and when visible render it at its (possibly
-     *  absent) {@link HudWidget#preferredSize() preferred size} inside error isolation that also restores
-     *  the GL state afterwards. */
+    /** For every registered widget: evaluate visibility, and when visible render it at the position its
+     *  {@link HudWidget#defaultAnchor() anchor} gives for its (possibly absent)
+     *  {@link HudWidget#preferredSize() preferred size} on the context's GUI-scaled screen, inside error
+     *  isolation that also restores the GL state afterwards. */
     void dispatch(RenderContext context) {
         // This iterates over a copy, so a widget callback that registers or unregisters changes
         // only the next dispatch.
@@ -63,14 +64,21 @@ final class HudRegistryImpl extends SimpleRegistry<HudWidget> implements HudRegi
             float width = size.map(a -> a[0]).orElse(context.screenWidth() / 4.0f);
             float height = size.map(a -> a.length > 1 ? a[1] : 16.0f).orElse(16.0f);
 
-            renderIsolated(widget, context, width, height);
+            // The anchors form a 3x3 grid, vertical first: column 0, 1, 2 is left, centre, right and
+            // row 0, 1, 2 is top, middle, bottom.
+            int column = widget.defaultAnchor().ordinal() % 3;
+            int row = widget.defaultAnchor().ordinal() / 3;
+            float x = column * (context.screenWidth() - width) / 2.0f;
+            float y = row * (context.screenHeight() - height) / 2.0f;
+
+            renderIsolated(widget, context, x, y);
         }
     }
 
     /** Runs one widget's render under isolation. GL attributes and both matrix stacks are pushed before
      *  the callback and popped in {@code finally}; the {@link LegacyRenderSystem#captureState() snapshot}
      *  is restored afterwards as well. */
-    private static void renderIsolated(HudWidget widget, RenderContext context, float width, float height) {
+    private static void renderIsolated(HudWidget widget, RenderContext context, float x, float y) {
         // The snapshot is taken before any push, so restoring it afterwards returns to the
         // caller's state.
         LegacyRenderSystem.StateSnapshot state = LegacyRenderSystem.captureState();
@@ -83,7 +91,7 @@ final class HudRegistryImpl extends SimpleRegistry<HudWidget> implements HudRegi
         GL11.glPushMatrix();
         try {
             ErrorIsolators.swallow("hud.render", widget.owner().namespace(),
-                    "render " + widget.id(), () -> widget.render(context, width, height));
+                    "render " + widget.id(), () -> widget.render(context, x, y));
         } finally {
             // Pops mirror the pushes in reverse: modelview first, then projection. After that the
             // saved matrix mode is set back, and the attributes are popped last.

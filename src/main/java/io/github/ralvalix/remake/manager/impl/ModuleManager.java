@@ -38,7 +38,7 @@ public class ModuleManager {
 
     @Subscribe
     public void onKeyPress(KeyPressEvent event) {
-        if (!event.pressed || event.key == 0) return;
+        if (event.cancelled || !event.pressed || event.key == 0) return;
         for (Module module : getModules()) {
             if (module.keycode == event.key) module.setEnabled(!module.enabled);
         }

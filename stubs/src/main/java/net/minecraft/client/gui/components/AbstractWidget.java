@@ -20,6 +20,14 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
+    public int getY() {
+        return y;
+    }
+
+    public int getBottom() {
+        return y + height;
+    }
+
     public void setMessage(Component message) {
         this.message = message;
     }

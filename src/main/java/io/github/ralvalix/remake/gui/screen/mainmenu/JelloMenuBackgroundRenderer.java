@@ -31,8 +31,8 @@ public final class JelloMenuBackgroundRenderer {
 
         long now = System.nanoTime();
         // 36.2 ms (2 × 18103610 ns) gives delta 1. A 60 fps frame of about 16.7 ms gives about
-        // 0.46. The first call uses 1, and delta is clamped to 0–10.
-        float delta = lastFrameNanos == 0L ? 1.0F : Math.min(10.0F, Math.max(0.0F, (now - lastFrameNanos) / 18103610.0F / 2.0F));
+        // 0.46. The first call uses 1, and delta is clamped to 0–1, so the easing never overshoots.
+        float delta = lastFrameNanos == 0L ? 1.0F : Math.min(1.0F, Math.max(0.0F, (now - lastFrameNanos) / 18103610.0F / 2.0F));
         lastFrameNanos = now;
 
         // First call snaps straight to the target instead of easing from 0.
