@@ -34,11 +34,13 @@ class MusicManagerTest {
             System.setProperty(YoutubeUtils.BASE_URL_PROPERTY, server.baseUrl());
             MusicManager music = new MusicManager();
             assertEquals(0, music.getDuration());
+            long started = System.nanoTime();
             music.playRelated(song("solo", "Nobody Known", 200));
             assertEquals(200, music.getDuration());
-            assertEquals(0, music.getTotalDuration());
             Thread.sleep(1100);
-            assertEquals(1, music.getTotalDuration());
+            int played = music.getTotalDuration();
+            // At least the second slept, and no more than has passed since the song began.
+            assertTrue(played >= 1 && played <= (System.nanoTime() - started) / 1_000_000_000L, played + " s");
             music.seekTo(-5);
             assertEquals(0, music.getTotalDuration());
             music.seekTo(90);

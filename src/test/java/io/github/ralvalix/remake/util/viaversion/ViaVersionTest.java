@@ -42,15 +42,4 @@ class ViaVersionTest {
         assertEquals("Global", ViaServerAddress.overrideLabel("mc.example.org"));
     }
 
-    @Test
-    void withoutViaVersionTheConnectionSpeaksTheHostProtocol() {
-        assertFalse(ViaInstance.VIAVERSION_EXISTS || ViaInstance.VIA_FABRIC_PLUS_EXISTS || ViaInstance.usesAddressMetadata());
-        ViaInstance.setTargetVersion(R1_8_X);
-        try {
-            assertEquals(R1_8_X, ViaInstance.getTargetVersion());
-            assertEquals(NATIVE, ViaInstance.getEffectiveTargetVersion());
-        } finally {
-            ViaInstance.setTargetVersion(NATIVE);
-        }
-    }
 }

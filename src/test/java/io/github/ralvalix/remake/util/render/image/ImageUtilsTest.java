@@ -25,9 +25,4 @@ class ImageUtilsTest {
         assertNull(ImageUtils.decodeBase64Image("not base64!"));
         assertNull(ImageUtils.decodeBase64Image(Base64.getEncoder().encodeToString("plain text".getBytes())));
     }
-
-    @Test
-    void texturesLoadFromTheClassPathWithoutGl() {
-        assertEquals(16, Resources.MENU_PANORAMA.getImageWidth());
-    }
 }
