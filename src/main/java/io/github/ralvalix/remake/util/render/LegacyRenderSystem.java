@@ -295,12 +295,12 @@ public final class LegacyRenderSystem {
 
         final int[] textures = new int[8];
         final int[] samplers = new int[8];
-        // Covers units 0–7. Selecting each unit changes the active texture, so the original unit
-        // is selected again afterwards.
+        // Covers units 0–7. Both bindings are read for the active unit (the sampler binding is not
+        // an indexed query), so the original unit is selected again afterwards.
         for (int unit = 0; unit < textures.length; unit++) {
             GL13.glActiveTexture(GL13.GL_TEXTURE0 + unit);
             textures[unit] = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
-            samplers[unit] = GL30.glGetIntegeri(GL33.GL_SAMPLER_BINDING, unit);
+            samplers[unit] = GL11.glGetInteger(GL33.GL_SAMPLER_BINDING);
         }
         GL13.glActiveTexture(activeTexture);
 
@@ -402,13 +402,24 @@ public final class LegacyRenderSystem {
                 }
                 """;
         final int vertexShader = compileShader(GL20.GL_VERTEX_SHADER, vertex);
-        final int fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, fragment);
+        final int fragmentShader;
+        try {
+            fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, fragment);
+        } catch (IllegalStateException e) {
+            GL20.glDeleteShader(vertexShader);
+            throw e;
+        }
         final int program = GL20.glCreateProgram();
         GL20.glAttachShader(program, vertexShader);
         GL20.glAttachShader(program, fragmentShader);
         GL20.glLinkProgram(program);
         if (GL20.glGetProgrami(program, GL20.GL_LINK_STATUS) == GL11.GL_FALSE) {
-            throw new IllegalStateException("Could not link Jello compatibility shader: " + GL20.glGetProgramInfoLog(program));
+            final String log = GL20.glGetProgramInfoLog(program);
+            // The next pass tries again, so nothing of this attempt is kept.
+            GL20.glDeleteProgram(program);
+            GL20.glDeleteShader(vertexShader);
+            GL20.glDeleteShader(fragmentShader);
+            throw new IllegalStateException("Could not link Jello compatibility shader: " + log);
         }
         // Deleting the shaders after linking is fine: GL keeps them while they are attached to the
         // program.
@@ -422,7 +433,9 @@ public final class LegacyRenderSystem {
         GL20.glShaderSource(shader, source);
         GL20.glCompileShader(shader);
         if (GL20.glGetShaderi(shader, GL20.GL_COMPILE_STATUS) == GL11.GL_FALSE) {
-            throw new IllegalStateException("Could not compile Jello compatibility shader: " + GL20.glGetShaderInfoLog(shader));
+            final String log = GL20.glGetShaderInfoLog(shader);
+            GL20.glDeleteShader(shader);
+            throw new IllegalStateException("Could not compile Jello compatibility shader: " + log);
         }
         return shader;
     }

@@ -9,6 +9,7 @@ import com.sun.jna.platform.win32.WinUser;
 
 import io.github.ralvalix.remake.Client;
 
+import java.lang.ref.Reference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -223,6 +224,9 @@ public final class MediaKeyBridge {
 
             // Reset so a later stop() does not post to a thread that has ended.
             hookThreadId = -1;
+            // Keeps the callback reachable until the window is gone, so the collector cannot free
+            // the native stub that Windows calls while the loop waits.
+            Reference.reachabilityFence(windowProc);
         }
     }
 
