@@ -43,8 +43,9 @@ public class SimpleRegistry<T extends OwnedRegistration> implements Registry<T> 
             throw new ApiUsageException("Registration id " + id
                     + " must use owner namespace " + value.owner().namespace());
         }
-        // The duplicate check and the put share one lock. Two concurrent registrations of the same
-        // id cannot both succeed.
+        // The duplicate check, the put and the owner list share one lock. Two concurrent
+        // registrations of the same id cannot both succeed, and unregister or unregisterAll never
+        // runs between the put and the owner list.
         synchronized (byId) {
             T existing = byId.get(id);
             if (existing != null) {
@@ -53,11 +54,9 @@ public class SimpleRegistry<T extends OwnedRegistration> implements Registry<T> 
                         + ", new owner " + value.owner().id() + ")");
             }
             byId.put(id, value);
+            byOwner.computeIfAbsent(value.owner(), o -> Collections.synchronizedList(new ArrayList<>()))
+                    .add(value);
         }
-        // This runs after the byId lock is released, so get() can see a value briefly before
-        // allOwnedBy() does.
-        byOwner.computeIfAbsent(value.owner(), o -> Collections.synchronizedList(new ArrayList<>()))
-                .add(value);
         return value;
     }
 
@@ -66,11 +65,10 @@ public class SimpleRegistry<T extends OwnedRegistration> implements Registry<T> 
         T removed;
         synchronized (byId) {
             removed = byId.remove(id);
-        }
-        if (removed != null) {
-            List<T> list = byOwner.get(removed.owner());
-            // The owner list can already be gone if unregisterAll removed it at the same time.
-            if (list != null) synchronized (list) { list.remove(removed); }
+            if (removed != null) {
+                List<T> list = byOwner.get(removed.owner());
+                if (list != null) synchronized (list) { list.remove(removed); }
+            }
         }
         return Optional.ofNullable(removed);
     }
@@ -78,21 +76,21 @@ public class SimpleRegistry<T extends OwnedRegistration> implements Registry<T> 
     @Override
     public Collection<T> unregisterAll(Owner owner) {
         if (owner == null) return List.of();
-        // The owner's list is removed first, so later registrations by this owner start a fresh
-        // list and are not cleared here.
-        List<T> owned = byOwner.remove(owner);
-        if (owned == null) return List.of();
-        List<T> snapshot;
-        synchronized (owned) {
-            snapshot = new ArrayList<>(owned);
-            owned.clear();
-        }
+        // Under the lock that register and unregister take, so the owner list and byId agree.
+        // Later registrations by this owner start a fresh list and are not cleared here.
         synchronized (byId) {
+            List<T> owned = byOwner.remove(owner);
+            if (owned == null) return List.of();
+            List<T> snapshot;
+            synchronized (owned) {
+                snapshot = new ArrayList<>(owned);
+                owned.clear();
+            }
             // The two-argument remove deletes only if the id still maps to this same value. A
             // newer registration under that id survives.
             for (T value : snapshot) byId.remove(idOf(value), value);
+            return Collections.unmodifiableList(snapshot);
         }
-        return Collections.unmodifiableList(snapshot);
     }
 
     @Override

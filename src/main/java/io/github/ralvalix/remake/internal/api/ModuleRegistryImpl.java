@@ -23,12 +23,13 @@ final class ModuleRegistryImpl extends SimpleRegistry<ModuleDefinition> implemen
 
     @Override
     public ModuleDefinition register(ModuleDefinition value) {
-        // The definition is registered before its adapter exists, so a rejected adapter is rolled
-        // back below. This keeps the registry and the runtime from disagreeing about which modules
+        // The definition is registered before its adapter exists, so an adapter that cannot be
+        // built or is rejected is rolled back below. This keeps the registry and the runtime from disagreeing about which modules
         // exist.
         super.register(value);
-        ModuleAdapter adapter = new ModuleAdapter(runtime, value);
+        ModuleAdapter adapter;
         try {
+            adapter = new ModuleAdapter(runtime, value);
             runtime.registerModuleAdapter(adapter);
         } catch (RuntimeException | Error e) {
             super.unregister(value.id());

@@ -60,9 +60,8 @@ public final class SkeletonMarker {
 
                 boolean sneaking = entity.isShiftKeyDown();
                 if (sneaking) {
-                    // This drop and tilt add to the lower sneaking joint heights in drawSkeleton;
-                    // both apply together.
-                    GL11.glTranslated(0.0d, -0.235d, 0.0d);
+                    // drawSkeleton already lowers the sneaking joints, and the feet stay on the
+                    // ground, so only the tilt applies here.
                     GL11.glRotatef(12.0f, 1.0f, 0.0f, 0.0f);
                 }
 
