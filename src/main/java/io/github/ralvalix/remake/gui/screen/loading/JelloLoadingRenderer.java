@@ -143,17 +143,20 @@ public final class JelloLoadingRenderer implements IMinecraft {
                         alpha += sampleAlpha;
                         // Each sample's colour is weighted by its alpha, so transparent samples
                         // add no colour to the average.
-                        red += ((sampleColor >> 16) & 0xFF) * sampleAlpha / 255;
-                        green += ((sampleColor >> 8) & 0xFF) * sampleAlpha / 255;
-                        blue += (sampleColor & 0xFF) * sampleAlpha / 255;
+                        red += ((sampleColor >> 16) & 0xFF) * sampleAlpha;
+                        green += ((sampleColor >> 8) & 0xFF) * sampleAlpha;
+                        blue += (sampleColor & 0xFF) * sampleAlpha;
                     }
                 }
 
                 final int count = samples * samples;
+                // Divided by the summed alpha, so the colour is stored straight, not premultiplied.
+                if (alpha > 0) {
+                    red /= alpha;
+                    green /= alpha;
+                    blue /= alpha;
+                }
                 alpha /= count;
-                red /= count;
-                green /= count;
-                blue /= count;
                 // setPixelABGR expects red in the low byte.
                 image.setPixelABGR(x, y, (alpha << 24) | (blue << 16) | (green << 8) | red);
             }
