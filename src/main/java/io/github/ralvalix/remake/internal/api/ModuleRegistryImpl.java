@@ -24,8 +24,8 @@ final class ModuleRegistryImpl extends SimpleRegistry<ModuleDefinition> implemen
     @Override
     public ModuleDefinition register(ModuleDefinition value) {
         // The definition is registered before its adapter exists, so an adapter that cannot be
-        // built or is rejected is rolled back below. This keeps the registry and the runtime from disagreeing about which modules
-        // exist.
+        // built or is rejected is rolled back below. This keeps the registry and the runtime from
+        // disagreeing about which modules exist.
         super.register(value);
         ModuleAdapter adapter;
         try {
