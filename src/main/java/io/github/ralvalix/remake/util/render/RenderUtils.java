@@ -80,7 +80,7 @@ public final class RenderUtils {
     }
 
     /** A rectangle whose short ends are fully round, as the thin bars use it. */
-    public static void drawRoundedRect2(float x, float y, float width, float height, int color) {
+    public static void drawCapsule(float x, float y, float width, float height, int color) {
         drawRoundedButton(x, y, width, height, Math.min(width, height) / 2, color);
     }
 

@@ -59,8 +59,8 @@ public class Slider extends InteractiveWidget {
         applyTranslationTransforms();
         float fraction = max > min ? (float) ((Math.max(min, Math.min(max, getValue())) - min) / (max - min)) : 0;
         float centerY = y + height / 2F;
-        RenderUtils.drawRoundedRect2(x, centerY - 2, width, 4, fade(ClientColors.MID_GREY.getColor(), 0.5F * partialTicks));
-        RenderUtils.drawRoundedRect2(x, centerY - 2, width * fraction, 4, fade(ClientColors.DEEP_TEAL.getColor(), partialTicks));
+        RenderUtils.drawCapsule(x, centerY - 2, width, 4, fade(ClientColors.MID_GREY.getColor(), 0.5F * partialTicks));
+        RenderUtils.drawCapsule(x, centerY - 2, width * fraction, 4, fade(ClientColors.DEEP_TEAL.getColor(), partialTicks));
         float knob = Math.min(height, 14);
         int knobColor = isHovered() || isMouseDownOverComponent() ? ClientColors.DEEP_TEAL.getColor() : ClientColors.LIGHT_GREYISH_BLUE.getColor();
         RenderUtils.drawCircle(x + width * fraction, centerY, knob, fade(knobColor, partialTicks));

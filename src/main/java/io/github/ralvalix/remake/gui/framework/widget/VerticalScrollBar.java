@@ -51,6 +51,6 @@ public class VerticalScrollBar extends Widget {
         int max = Math.max(1, panel.getMaxScroll());
         int thumbY = y + (height - thumbHeight()) * panel.getOffset() / max;
         float alpha = (isHovered() || isMouseDownOverComponent() ? 0.6F : 0.35F) * partialTicks;
-        RenderUtils.drawRoundedRect2(x + 2, thumbY, WIDTH - 4, thumbHeight(), fade(ClientColors.MID_GREY.getColor(), alpha));
+        RenderUtils.drawCapsule(x + 2, thumbY, WIDTH - 4, thumbHeight(), fade(ClientColors.MID_GREY.getColor(), alpha));
     }
 }

@@ -49,7 +49,7 @@ public class ProgressBar extends InteractiveWidget {
         // A zero or unknown duration would divide by zero, so only the empty bar is drawn.
         if (duration <= 0) {
             // Just draw the full background bar without a playhead
-            RenderUtils.drawRoundedRect2(getX(), getY(), getWidth(), getHeight(),
+            RenderUtils.drawCapsule(getX(), getY(), getWidth(), getHeight(),
                     ColorHelper.applyAlpha(ClientColors.DEEP_TEAL.getColor(), .43f * alpha));
             return;
         }
@@ -67,16 +67,16 @@ public class ProgressBar extends InteractiveWidget {
         }
 
         // Draw background
-        RenderUtils.drawRoundedRect2(getX(), getY(), getWidth(), getHeight(),
+        RenderUtils.drawCapsule(getX(), getY(), getWidth(), getHeight(),
                 ColorHelper.applyAlpha(ClientColors.MID_GREY.getColor(), 0.75f / 10f));
 
         // Draw full unplayed portion
-        RenderUtils.drawRoundedRect2(getX() + getWidth() * playProgress, getY(),
+        RenderUtils.drawCapsule(getX() + getWidth() * playProgress, getY(),
                 getWidth() * (1f - playProgress), getHeight(),
                 ColorHelper.applyAlpha(ClientColors.DEEP_TEAL.getColor(), .43f * alpha));
 
         // Draw played progress
-        RenderUtils.drawRoundedRect2(getX(), getY(), getWidth() * playProgress, getHeight(),
+        RenderUtils.drawCapsule(getX(), getY(), getWidth() * playProgress, getHeight(),
                 ColorHelper.applyAlpha(ClientColors.LIGHT_GREYISH_BLUE.getColor(), alpha * alpha));
 
         // Shadow at the end of progress
