@@ -7,7 +7,7 @@ import lombok.Getter;
  */
 public class TogglableTimer {
 
-    private long systemCurrentTime = 0L, currentTime = 0L;
+    private long lastReadTime = 0L, elapsedTime = 0L;
     @Getter private boolean enabled = false;
 
     /**
@@ -15,7 +15,7 @@ public class TogglableTimer {
      */
     public void start() {
         enabled = true;
-        systemCurrentTime = System.currentTimeMillis();
+        lastReadTime = System.currentTimeMillis();
     }
 
     public void stop() {
@@ -23,8 +23,8 @@ public class TogglableTimer {
     }
 
     public void reset() {
-        currentTime = 0L;
-        systemCurrentTime = System.currentTimeMillis();
+        elapsedTime = 0L;
+        lastReadTime = System.currentTimeMillis();
     }
 
     /**
@@ -32,18 +32,18 @@ public class TogglableTimer {
      */
     public long getElapsedTime() {
         if (this.enabled) {
-            currentTime += System.currentTimeMillis() - systemCurrentTime;
-            systemCurrentTime = System.currentTimeMillis();
+            elapsedTime += System.currentTimeMillis() - lastReadTime;
+            lastReadTime = System.currentTimeMillis();
         }
-        return currentTime;
+        return elapsedTime;
     }
 
     /**
      * Takes effect whether or not the timer is running.
      */
     public void setElapsedTime(long elapsedTime) {
-        this.systemCurrentTime = System.currentTimeMillis() - elapsedTime;
-        this.currentTime = elapsedTime;
+        this.lastReadTime = System.currentTimeMillis() - elapsedTime;
+        this.elapsedTime = elapsedTime;
     }
 
 }
