@@ -36,8 +36,7 @@ public class AnimationManager {
             // The 0.75 offset and the random sign keep each new target away from zero on either
             // side.
             targetValue = random.nextFloat() + 0.75f;
-            boolean shouldInvert = random.nextBoolean();
-            if (shouldInvert) {
+            if (random.nextBoolean()) {
                 targetValue *= -1;
             }
             timer.reset();
