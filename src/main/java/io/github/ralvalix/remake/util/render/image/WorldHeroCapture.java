@@ -101,12 +101,11 @@ public final class WorldHeroCapture implements IMinecraft
             return;
         }
 
-        final Path savePath = heroPath;
         Screenshot.takeScreenshot(target, image ->
         {
             if (image == null)
             {
-                Client.LOGGER.warn("Minecraft returned an empty world hero screenshot for {}", savePath);
+                Client.LOGGER.warn("Minecraft returned an empty world hero screenshot for {}", heroPath);
                 return;
             }
 
@@ -120,7 +119,7 @@ public final class WorldHeroCapture implements IMinecraft
                 final NativeImage imageForSave = ownedImage;
                 // From here saveHero owns the copy and closes it; if anything fails before the
                 // hand-off, the catch below closes it.
-                this.client.execute(() -> this.saveHero(imageForSave, savePath));
+                this.client.execute(() -> this.saveHero(imageForSave, heroPath));
             }
             catch (final Throwable t)
             {
@@ -129,7 +128,7 @@ public final class WorldHeroCapture implements IMinecraft
                     ownedImage.close();
                 }
 
-                Client.LOGGER.warn("Failed to retain world hero screenshot for {}", savePath, t);
+                Client.LOGGER.warn("Failed to retain world hero screenshot for {}", heroPath, t);
             }
         });
     }
