@@ -86,9 +86,9 @@ public final class LegacyFrameRenderer {
                 GL11.glPushMatrix();
                 // The fade is drawn in framebuffer pixels. With a scale of 2, everything is drawn
                 // at half size. A scale of 0 skips the division.
-                final float gs = mc.getWindow().getGuiScale();
-                if (gs > 0.0F) {
-                    GL11.glScalef(1.0F / gs, 1.0F / gs, 1.0F);
+                final float guiScale = mc.getWindow().getGuiScale();
+                if (guiScale > 0.0F) {
+                    GL11.glScalef(1.0F / guiScale, 1.0F / guiScale, 1.0F);
                 }
                 RenderUtils.renderFadeOut(1.0F, 0.0F);
                 GL11.glPopMatrix();
