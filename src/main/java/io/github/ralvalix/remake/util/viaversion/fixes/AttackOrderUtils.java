@@ -15,9 +15,9 @@ public class AttackOrderUtils implements IMinecraft {
      * Swings only for a non-null hit that is not an entity; a null ray or an entity hit does
      * nothing here.
      */
-    public static void sendConditionalSwing(final HitResult ray, final InteractionHand enumHand) {
+    public static void sendConditionalSwing(final HitResult ray, final InteractionHand hand) {
         if (ray != null && ray.getType() != HitResult.Type.ENTITY) {
-            client.player.swing(enumHand, client.player.getItemInHand(enumHand).getAttackAnimation(), false);
+            client.player.swing(hand, client.player.getItemInHand(hand).getAttackAnimation(), false);
         }
     }
 
