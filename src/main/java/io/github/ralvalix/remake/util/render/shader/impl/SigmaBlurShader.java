@@ -50,13 +50,13 @@ public final class SigmaBlurShader implements ResourceManager {
     }
 
     @Override
-    public Map<Identifier, Resource> listResources(String string, ResourceManager.Selector selector) {
-        return delegate.listResources(string, selector);
+    public Map<Identifier, Resource> listResources(String directory, ResourceManager.Selector selector) {
+        return delegate.listResources(directory, selector);
     }
 
     @Override
-    public Map<Identifier, List<Resource>> listResourceStacks(String string, ResourceManager.Selector selector) {
-        return delegate.listResourceStacks(string, selector);
+    public Map<Identifier, List<Resource>> listResourceStacks(String directory, ResourceManager.Selector selector) {
+        return delegate.listResourceStacks(directory, selector);
     }
 
     @Override
