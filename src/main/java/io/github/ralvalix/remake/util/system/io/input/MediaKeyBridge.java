@@ -1,9 +1,9 @@
 package io.github.ralvalix.remake.util.system.io.input;
 
 import com.sun.jna.Native;
-import com.sun.jna.Pointer;
 import com.sun.jna.platform.win32.Kernel32;
 import com.sun.jna.platform.win32.User32;
+import com.sun.jna.platform.win32.Win32VK;
 import com.sun.jna.platform.win32.WinDef;
 import com.sun.jna.platform.win32.WinUser;
 
@@ -144,15 +144,14 @@ public final class MediaKeyBridge {
                 Client.LOGGER.warn("Media key window class registration failed (error={})", Native.getLastError());
             }
 
-            // -3 is HWND_MESSAGE, the parent for message-only windows
-            WinDef.HWND messageOnlyParent = new WinDef.HWND(Pointer.createConstant(-3));
+            // HWND_MESSAGE is the parent for message-only windows
             window = User32.INSTANCE.CreateWindowEx(
                     0,
                     WINDOWS_WINDOW_CLASS,
                     WINDOWS_WINDOW_CLASS,
                     0,
                     0, 0, 0, 0,
-                    messageOnlyParent,
+                    WinUser.HWND_MESSAGE,
                     null,
                     hInstance,
                     null
@@ -232,10 +231,10 @@ public final class MediaKeyBridge {
 
     private static int virtualKeyFor(MediaKeyEvent event) {
         return switch (event) {
-            case PLAY_PAUSE -> 0xB3; // VK_MEDIA_PLAY_PAUSE
-            case NEXT -> 0xB0; // VK_MEDIA_NEXT_TRACK
-            case PREVIOUS -> 0xB1; // VK_MEDIA_PREV_TRACK
-            case STOP -> 0xB2; // VK_MEDIA_STOP
+            case PLAY_PAUSE -> Win32VK.VK_MEDIA_PLAY_PAUSE.code;
+            case NEXT -> Win32VK.VK_MEDIA_NEXT_TRACK.code;
+            case PREVIOUS -> Win32VK.VK_MEDIA_PREV_TRACK.code;
+            case STOP -> Win32VK.VK_MEDIA_STOP.code;
         };
     }
 
