@@ -10,7 +10,6 @@ import io.github.ralvalix.remake.Client;
 import io.github.ralvalix.remake.api.render.RenderContext;
 import io.github.ralvalix.remake.api.render.RenderPhase;
 import io.github.ralvalix.remake.event.impl.game.render.Render3DEvent;
-import io.github.ralvalix.remake.gui.framework.core.Screen;
 import io.github.ralvalix.remake.internal.api.RenderContexts;
 import io.github.ralvalix.remake.util.render.LegacyFrameRenderer;
 import io.github.ralvalix.remake.util.render.LegacyRenderSystem;
@@ -85,7 +84,7 @@ public abstract class MixinGlCommandEncoder {
             GL11.glReadBuffer(GL30.GL_COLOR_ATTACHMENT0);
             int framebufferStatus = GL30.glCheckFramebufferStatus(GL30.GL_FRAMEBUFFER);
             String presentationState = "screen="
-                    + (Client.INSTANCE.screenManager.currentScreen == null ? "none" : ((Screen) Client.INSTANCE.screenManager.currentScreen).name)
+                    + (Client.INSTANCE.screenManager.currentScreen == null ? "none" : Client.INSTANCE.screenManager.currentScreen.name)
                     + ", vanilla=" + (minecraft.gui.screen() == null ? "none" : minecraft.gui.screen().getClass().getSimpleName())
                     + ", overlay=" + (minecraft.gui.overlay() == null ? "none" : minecraft.gui.overlay().getClass().getSimpleName());
             // Logs only when the screen or overlay combination changes, so this per-frame path
