@@ -27,8 +27,8 @@ public abstract class MixinGlBackend {
     private void sigma$enableLegacyCompatibilityProfile(String title, int width, int height, long flags,
                                                         CallbackInfoReturnable<Long> cir) {
         // Ask SDL for an ordinary compatibility-profile context before the window is created.
-        if (!SDLVideo.SDL_GL_SetAttribute(19, 0)
-                || !SDLVideo.SDL_GL_SetAttribute(20, 2)) {
+        if (!SDLVideo.SDL_GL_SetAttribute(SDLVideo.SDL_GL_CONTEXT_FLAGS, 0)
+                || !SDLVideo.SDL_GL_SetAttribute(SDLVideo.SDL_GL_CONTEXT_PROFILE_MASK, SDLVideo.SDL_GL_CONTEXT_PROFILE_COMPATIBILITY)) {
             // Both calls must succeed, and the second is not attempted if the first fails. A
             // failure aborts window creation and reports SDL's error text.
             throw new IllegalStateException("Failed to select the OpenGL compatibility profile: " + SDLError.SDL_GetError());
