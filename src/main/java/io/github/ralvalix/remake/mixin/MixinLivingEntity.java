@@ -84,8 +84,8 @@ public abstract class MixinLivingEntity extends net.minecraft.world.entity.Entit
         if (self.isSprinting()) {
             // Sprint boost of 0.2 along the event yaw, converted to radians. For example, yaw 90
             // adds about -0.2 on x and 0 on z.
-            float g = event.yaw * ((float) Math.PI / 180F);
-            self.setDeltaMovement(self.getDeltaMovement().add(-net.minecraft.util.Mth.sin(g) * 0.2F, 0.0D, net.minecraft.util.Mth.cos(g) * 0.2F));
+            float yawRadians = event.yaw * ((float) Math.PI / 180F);
+            self.setDeltaMovement(self.getDeltaMovement().add(-net.minecraft.util.Mth.sin(yawRadians) * 0.2F, 0.0D, net.minecraft.util.Mth.cos(yawRadians) * 0.2F));
         }
         // Marks the changed motion for syncing, since the vanilla path that would do so was
         // cancelled.
