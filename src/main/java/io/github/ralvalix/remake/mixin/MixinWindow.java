@@ -17,7 +17,6 @@ public abstract class MixinWindow {
      */
     @Inject(method = "onResize", at = @At("RETURN"))
     private void injectWindowSizeChange(CallbackInfo ci) {
-        WindowResizeEvent event = new WindowResizeEvent();
-        event.call();
+        new WindowResizeEvent().call();
     }
 }
