@@ -31,7 +31,7 @@ public abstract class MixinProgressScreen {
         }
 
         // progress is a 0..100 percentage. For example, 45 becomes 0.45 for the bar.
-        JelloLoadingRenderer.renderContent(graphics, (float) this.progress / 100.0F);
+        JelloLoadingRenderer.renderContent(graphics, this.progress / 100.0F);
         ci.cancel();
     }
 }
