@@ -67,7 +67,7 @@ public class MusicManager {
     }
 
     /** The elapsed seconds of the current song. */
-    public synchronized int getTotalDuration() {
+    public synchronized int getPosition() {
         return (int) position();
     }
 

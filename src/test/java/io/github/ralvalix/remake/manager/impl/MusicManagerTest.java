@@ -38,15 +38,15 @@ class MusicManagerTest {
             music.playRelated(song("solo", "Nobody Known", 200));
             assertEquals(200, music.getDuration());
             Thread.sleep(1100);
-            int played = music.getTotalDuration();
+            int played = music.getPosition();
             // At least the second slept, and no more than has passed since the song began.
             assertTrue(played >= 1 && played <= (System.nanoTime() - started) / 1_000_000_000L, played + " s");
             music.seekTo(-5);
-            assertEquals(0, music.getTotalDuration());
+            assertEquals(0, music.getPosition());
             music.seekTo(90);
-            assertEquals(90, music.getTotalDuration());
+            assertEquals(90, music.getPosition());
             music.seekTo(500);
-            assertEquals(200, music.getTotalDuration());
+            assertEquals(200, music.getPosition());
         }
     }
 
@@ -80,7 +80,7 @@ class MusicManagerTest {
             assertEquals(50, music.getDuration());
             music.seekTo(50);
             assertEquals(50, music.getDuration());
-            assertEquals(50, music.getTotalDuration());
+            assertEquals(50, music.getPosition());
         } finally {
             server.stop(0);
         }

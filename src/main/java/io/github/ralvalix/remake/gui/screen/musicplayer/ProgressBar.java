@@ -43,7 +43,7 @@ public class ProgressBar extends InteractiveWidget {
     @Override
     public void draw(float alpha) {
         // Used as the elapsed position: it is divided by the duration below.
-        final int currentSecond = musicManager.getTotalDuration();
+        final int currentSecond = musicManager.getPosition();
         final int duration = musicManager.getDuration();
 
         // A zero or unknown duration would divide by zero, so only the empty bar is drawn.

@@ -40,7 +40,7 @@ class MusicPlayerWidgetsTest {
             bar.updatePanelDimensions(100, 5);
             bar.onMouseDown(100, 5, GLFW.GLFW_MOUSE_BUTTON_LEFT);
             bar.onMouseRelease(100, 5, GLFW.GLFW_MOUSE_BUTTON_LEFT);
-            assertEquals(100, Client.INSTANCE.musicManager.getTotalDuration());
+            assertEquals(100, Client.INSTANCE.musicManager.getPosition());
         } finally {
             System.clearProperty(YoutubeUtils.BASE_URL_PROPERTY);
         }
