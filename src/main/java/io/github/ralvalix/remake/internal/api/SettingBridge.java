@@ -66,9 +66,8 @@ final class SettingBridge {
                 NumberSetting ns = (NumberSetting) def;
                 // The default, min, max and step are narrowed to float, so doubles lose precision;
                 // 0.1 becomes the nearest float.
-                float def0 = ((Number) ns.defaultValue()).floatValue();
                 SliderSetting legacy = new SliderSetting(ns.displayName(), ns.description(),
-                        def0, (float) ns.min(), (float) ns.max(), (float) ns.step());
+                        ns.defaultValue().floatValue(), (float) ns.min(), (float) ns.max(), (float) ns.step());
                 return withId(def, new BridgedSetting(legacy, new SettingHandles.SliderSettingHandle(ns, legacy)));
             }
             case MODE: {
