@@ -38,7 +38,7 @@ final class SettingHandles {
        */
       private final List<Consumer<T>> subscribers = new CopyOnWriteArrayList<>();
       private final io.github.ralvalix.remake.setting.ChangeListener<T> forwarder;
-      private final java.util.function.Function<io.github.ralvalix.remake.setting.Setting<T>, T> get;
+      private final java.util.function.Function<io.github.ralvalix.remake.setting.Setting<T>, T> getter;
 
       @SuppressWarnings("unchecked")
       LegacySettingHandle(SettingDefinition<T> definition, Setting<?> legacy) {
@@ -52,11 +52,11 @@ final class SettingHandles {
          // The cast is unchecked; a legacy setting of a different value type is not caught here
          // and only fails where a value is used as T.
          this.legacy = (Setting<T>) legacy;
-         this.get = getter;
+         this.getter = getter;
          // A single listener on the legacy setting fans out to every subscriber. The value is read
          // once, so all subscribers see the same value.
          this.forwarder = setting -> {
-            T value = get.apply(setting);
+            T value = getter.apply(setting);
             for (Consumer<T> sub : subscribers) {
                // A throwing subscriber is reported and skipped; later subscribers still run, and
                // the exception never reaches whoever changed the setting.
@@ -74,7 +74,7 @@ final class SettingHandles {
       public SettingDefinition<T> definition() { return definition; }
 
       @Override
-      public T get() { return get.apply(legacy); }
+      public T get() { return getter.apply(legacy); }
 
       @Override
       public void set(T value) {
