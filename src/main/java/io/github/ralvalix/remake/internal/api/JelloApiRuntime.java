@@ -185,8 +185,7 @@ public final class JelloApiRuntime {
      * The adapter itself serves as the legacy Module. Null when the id was never bridged.
      */
     public io.github.ralvalix.remake.module.Module legacyModule(JelloId id) {
-        ModuleAdapter adapter = this.moduleAdapters.get(id);
-        return adapter;
+        return this.moduleAdapters.get(id);
     }
 
     public void dispatchTick() {

@@ -332,14 +332,12 @@ final class SettingHandles {
       @Override
       public Object valueOf(JelloId settingId) {
          // An id with no entry yields null, the same as an id mapped to null.
-         Object value = values.get(settingId);
-         return value;
+         return values.get(settingId);
       }
 
       static SettingVisibilityContext forSettings(Setting<?> owner) {
-         Map<JelloId, Object> map = new HashMap<>();
          // The owner is not consulted; the resulting context is empty.
-         return new VisibilityContextSnapshot(map);
+         return new VisibilityContextSnapshot(new HashMap<>());
       }
 
       static SettingVisibilityContext from(Map<JelloId, Object> values) {
