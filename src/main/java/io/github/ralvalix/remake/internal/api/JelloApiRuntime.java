@@ -177,7 +177,7 @@ public final class JelloApiRuntime {
         return adapter == null ? Optional.empty() : Optional.of(adapter.state());
     }
 
-    Optional<Integer> keybindBindingFor(JelloId keybindId) {
+    Optional<Integer> keybindKeyCodeFor(JelloId keybindId) {
         return this.keybinds.keyCodeFor(keybindId);
     }
 

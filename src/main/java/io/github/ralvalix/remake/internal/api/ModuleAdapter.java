@@ -204,7 +204,7 @@ final class ModuleAdapter extends Module {
             }
             // Copies the legacy code once. A later rebinding of that keybind is not reflected
             // here. An unknown or unbound id leaves the old keycode.
-            Optional<Integer> keyCode = runtime.keybindBindingFor(keybindId);
+            Optional<Integer> keyCode = runtime.keybindKeyCodeFor(keybindId);
             if (keyCode.isEmpty()) {
                 Client.LOGGER.warn("[JelloUI] Cannot bind unknown keybind {} to module {}",
                         keybindId, definition.id());
