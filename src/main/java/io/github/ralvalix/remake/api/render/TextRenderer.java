@@ -9,7 +9,7 @@ public interface TextRenderer {
     void draw(String text, float x, float y, int argb);
 
     /** Draws text horizontally centered. */
-    void drawCentered(String text, float centerX, float y, float width, int argb);
+    void drawCentered(String text, float x, float y, float width, int argb);
 
     /** Width of the text in draw units. */
     float width(String text);
