@@ -5,7 +5,6 @@ import io.github.ralvalix.remake.api.error.ApiRuntimeException;
 import io.github.ralvalix.remake.api.error.ApiUsageException;
 import io.github.ralvalix.remake.api.id.JelloId;
 import io.github.ralvalix.remake.api.theme.ThemeDefinition;
-import io.github.ralvalix.remake.api.theme.ThemeTokens;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +17,7 @@ class SimpleRegistryTest {
     private static final Owner B = JelloApi.owner("modb", "Mod B");
 
     private static ThemeDefinition theme(Owner owner, String ns, String path) {
-        return new ThemeDefinition(owner, JelloId.of(ns, path), path, () -> (ThemeTokens) null);
+        return new ThemeDefinition(owner, JelloId.of(ns, path), path, () -> null);
     }
 
     @Test
