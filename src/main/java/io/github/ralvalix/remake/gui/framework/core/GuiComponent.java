@@ -71,7 +71,7 @@ public class GuiComponent implements InputListener {
         child.setSelfVisible(true);
     }
 
-    public void removeChildren(GuiComponent child) {
+    public void removeChild(GuiComponent child) {
         children.remove(child);
     }
 

@@ -194,7 +194,7 @@ public abstract class JelloBrowserScreen extends Screen implements IMinecraft {
         int oldScroll = listPanel != null ? listPanel.getScrollOffset() : 0;
         GuiComponent list = getChildByName("list");
         if (list != null) {
-            removeChildren(list);
+            removeChild(list);
         }
 
         int sw = client.getWindow().getScreenWidth();

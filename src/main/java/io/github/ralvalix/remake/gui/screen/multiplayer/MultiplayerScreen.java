@@ -72,7 +72,7 @@ public class MultiplayerScreen extends JelloBrowserScreen {
 
 		GuiComponent backButton = getChildByName("back");
 		if (backButton != null)
-			removeChildren(backButton);
+			removeChild(backButton);
 
 		int buttonWidth = 90;
 		int buttonHeight = 30;

@@ -72,7 +72,7 @@ public class SearchBox extends Widget {
                     this.searchResults = loadedResults;
 
                     // The old panel and its thumbnails are dropped and replaced with a fresh one.
-                    removeChildren(albumView);
+                    removeChild(albumView);
 
                     albumView = new ScrollablePanel(this, "albumView", 0, 0, width, height, ColorHelper.DEFAULT_COLOR, "View");
                     addToList(albumView);

@@ -73,7 +73,7 @@ public class SingleplayerScreen extends JelloBrowserScreen {
       // The browser layout may add a back button; this screen drops it when present.
       GuiComponent backButton = this.getChildByName("back");
       if (backButton != null) {
-         this.removeChildren(backButton);
+         this.removeChild(backButton);
       }
 
       int searchWidth = 150;
