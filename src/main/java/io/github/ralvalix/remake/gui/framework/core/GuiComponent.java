@@ -66,7 +66,7 @@ public class GuiComponent implements InputListener {
     }
 
     /** Adds the child unless it is one already, and shows it. */
-    public void showAlert(GuiComponent child) {
+    public void showChild(GuiComponent child) {
         if (!children.contains(child)) addToList(child);
         child.setSelfVisible(true);
     }

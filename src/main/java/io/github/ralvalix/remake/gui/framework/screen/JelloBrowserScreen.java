@@ -207,7 +207,7 @@ public abstract class JelloBrowserScreen extends Screen implements IMinecraft {
                 (int) (sw * leftPaneRatio) - 4,
                 sh - 119 - TITLE_OFFSET
         );
-        showAlert(listPanel);
+        showChild(listPanel);
         listPanel.setListening(false);
         listPanel.setScissorEnabled(false);
         listPanel.setScrollOffset(oldScroll);
