@@ -40,7 +40,7 @@ public class GuiComponent implements InputListener {
     private final List<MouseButtonCallback> clickHandlers = new ArrayList<>();
 
     private boolean listening = true, selfVisible = true;
-    private boolean hovered, focused, mouseDownOver, bringToFront, reAddChildren;
+    private boolean hovered, focused, mouseDownOver, bringToFront, keepOnTop;
 
     public GuiComponent(GuiComponent parent, String name, int x, int y, int width, int height) {
         this.parent = parent;
@@ -53,12 +53,12 @@ public class GuiComponent implements InputListener {
 
     // ---- Tree ----
 
-    /** Adds a child; children flagged to be re-added move back above it. */
+    /** Adds a child; children kept on top move back above it. */
     public void addToList(GuiComponent child) {
         child.parent = this;
         children.add(child);
         for (GuiComponent other : children) {
-            if (other != child && other.reAddChildren) {
+            if (other != child && other.keepOnTop) {
                 children.remove(other);
                 children.add(other);
             }
@@ -359,8 +359,8 @@ public class GuiComponent implements InputListener {
     }
 
     /** Keeps this component above siblings added after it. */
-    public void setReAddChildren(boolean reAddChildren) {
-        this.reAddChildren = reAddChildren;
+    public void setKeepOnTop(boolean keepOnTop) {
+        this.keepOnTop = keepOnTop;
     }
 
     public boolean isBringToFront() {

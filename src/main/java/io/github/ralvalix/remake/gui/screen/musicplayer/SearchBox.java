@@ -39,7 +39,7 @@ public class SearchBox extends Widget {
 
         searchInput = new TextField(this, "searchInput", 30, 14, width - 60, 70, TextField.INVERTED_COLORS, "", "Search...");
         addToList(searchInput);
-        searchInput.setReAddChildren(true);
+        searchInput.setKeepOnTop(true);
     }
 
     @Override

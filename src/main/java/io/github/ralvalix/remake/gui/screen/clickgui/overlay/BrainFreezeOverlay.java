@@ -21,7 +21,7 @@ public class BrainFreezeOverlay extends Widget implements IMinecraft {
         super(parentScreen, name, 0, 0, client.getWindow().getScreenWidth(), client.getWindow().getScreenHeight(), false);
         this.setFocused(false);
         this.setHovered(false);
-        this.setReAddChildren(false);
+        this.setKeepOnTop(false);
         this.setBringToFront(true);
         this.setListening(false);
     }
