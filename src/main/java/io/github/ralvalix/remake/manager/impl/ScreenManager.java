@@ -30,7 +30,7 @@ public class ScreenManager implements IMinecraft {
     /** Shows the screen; null closes the current one. */
     public void handle(Screen screen) {
         currentScreen = screen;
-        if (screen != null) screen.updatePanelDimensions(mouseX, mouseY);
+        if (screen != null) screen.updateMousePosition(mouseX, mouseY);
     }
 
     @Subscribe
@@ -39,7 +39,7 @@ public class ScreenManager implements IMinecraft {
         currentScreen.runPendingTasks();
         Screen screen = currentScreen;
         if (screen == null) return;
-        screen.updatePanelDimensions(mouseX, mouseY);
+        screen.updateMousePosition(mouseX, mouseY);
         GL11.glPushMatrix();
         // The event comes in GUI-scaled units; screens are laid out in the window's pixels.
         float scale = client.getWindow().getGuiScale();
@@ -81,7 +81,7 @@ public class ScreenManager implements IMinecraft {
     public void onMouseMove(double x, double y) {
         mouseX = (int) x;
         mouseY = (int) y;
-        if (currentScreen != null) currentScreen.updatePanelDimensions(mouseX, mouseY);
+        if (currentScreen != null) currentScreen.updateMousePosition(mouseX, mouseY);
     }
 
     /** A press nothing takes clears the focus. */

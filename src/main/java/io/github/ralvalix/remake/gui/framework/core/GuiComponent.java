@@ -204,11 +204,11 @@ public class GuiComponent implements InputListener {
     }
 
     /** Takes the mouse position (absolute) down the tree and updates the hovered state. */
-    public void updatePanelDimensions(int mouseX, int mouseY) {
+    public void updateMousePosition(int mouseX, int mouseY) {
         this.mouseX = mouseX;
         this.mouseY = mouseY;
         hovered = selfVisible && isMouseOverComponent(mouseX, mouseY);
-        for (GuiComponent child : children) child.updatePanelDimensions(mouseX, mouseY);
+        for (GuiComponent child : children) child.updateMousePosition(mouseX, mouseY);
     }
 
     // ---- Mouse state ----

@@ -69,9 +69,9 @@ public class Widget extends GuiComponent implements IMinecraft, DragHandler {
     }
 
     @Override
-    public void updatePanelDimensions(int mouseX, int mouseY) {
+    public void updateMousePosition(int mouseX, int mouseY) {
         if (dragging) handleMovementAndCheckBoundaries(mouseX, mouseY);
-        super.updatePanelDimensions(mouseX, mouseY);
+        super.updateMousePosition(mouseX, mouseY);
     }
 
     /** Follows the mouse, kept inside the parent. */

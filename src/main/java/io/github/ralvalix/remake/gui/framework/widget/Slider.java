@@ -49,8 +49,8 @@ public class Slider extends InteractiveWidget {
     }
 
     @Override
-    public void updatePanelDimensions(int mouseX, int mouseY) {
-        super.updatePanelDimensions(mouseX, mouseY);
+    public void updateMousePosition(int mouseX, int mouseY) {
+        super.updateMousePosition(mouseX, mouseY);
         if (isMouseDownOverComponent()) slideTo(mouseX);
     }
 

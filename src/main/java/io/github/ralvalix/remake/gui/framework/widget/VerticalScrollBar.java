@@ -41,8 +41,8 @@ public class VerticalScrollBar extends Widget {
     }
 
     @Override
-    public void updatePanelDimensions(int mouseX, int mouseY) {
-        super.updatePanelDimensions(mouseX, mouseY);
+    public void updateMousePosition(int mouseX, int mouseY) {
+        super.updateMousePosition(mouseX, mouseY);
         if (isMouseDownOverComponent()) scrollTo(mouseY);
     }
 

@@ -31,14 +31,14 @@ class GuiComponentTest {
         assertTrue(first.isMouseOverComponent(60, 150));
         assertFalse(first.isMouseOverComponent(270, 150));
 
-        root.updatePanelDimensions(200, 150);
+        root.updateMousePosition(200, 150);
         root.onScroll(-1);
         assertEquals(50, panel.getScrollOffset());
         assertTrue(root.onMouseDown(200, 210, 0));
         // entry2 lies at 350..450 on screen, below the view's end at 300.
         assertFalse(root.onMouseDown(200, 360, 0));
         assertEquals(List.of("entry1"), pressed);
-        root.updatePanelDimensions(200, 150);
+        root.updateMousePosition(200, 150);
         root.onScroll(-100);
         assertEquals(200, panel.getScrollOffset());
     }

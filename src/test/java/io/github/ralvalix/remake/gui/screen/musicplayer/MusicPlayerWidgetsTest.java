@@ -37,7 +37,7 @@ class MusicPlayerWidgetsTest {
             assertEquals(231, Client.INSTANCE.musicManager.getDuration());
 
             ProgressBar bar = new ProgressBar(null, "bar", 0, 0, 231, 10);
-            bar.updatePanelDimensions(100, 5);
+            bar.updateMousePosition(100, 5);
             bar.onMouseDown(100, 5, GLFW.GLFW_MOUSE_BUTTON_LEFT);
             bar.onMouseRelease(100, 5, GLFW.GLFW_MOUSE_BUTTON_LEFT);
             assertEquals(100, Client.INSTANCE.musicManager.getPosition());

@@ -33,8 +33,8 @@ public class BrainFreezeOverlay extends Widget implements IMinecraft {
     }
 
     @Override
-    public void updatePanelDimensions(int mouseX, int mouseY) {
-        super.updatePanelDimensions(mouseX, mouseY);
+    public void updateMousePosition(int mouseX, int mouseY) {
+        super.updateMousePosition(mouseX, mouseY);
     }
 
     @Override
