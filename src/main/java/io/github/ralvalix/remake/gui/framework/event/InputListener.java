@@ -8,11 +8,11 @@ public interface InputListener {
     /**
      * Only onMouseDown returns a value; the other handlers return nothing.
      */
-    boolean onMouseDown(int button, int state, int mods);
+    boolean onMouseDown(int mouseX, int mouseY, int button);
 
-    void onMouseRelease(int button, int state, int mods);
+    void onMouseRelease(int mouseX, int mouseY, int button);
 
-    void onMouseClick(int button, int state, int mods);
+    void onMouseClick(int mouseX, int mouseY, int button);
 
     void onScroll(float amount);
 }
