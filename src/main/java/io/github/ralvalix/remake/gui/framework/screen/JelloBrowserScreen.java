@@ -42,7 +42,7 @@ public abstract class JelloBrowserScreen extends Screen implements IMinecraft {
      * This flag stays true until the first background draw, which snaps both offsets straight to
      * the mouse target.
      */
-    private boolean isBackgroundInitialized = true;
+    private boolean firstBackgroundDraw = true;
     /**
      * rebuildList sets this flag, and draw clears it once the new list is shown.
      */
@@ -156,10 +156,10 @@ public abstract class JelloBrowserScreen extends Screen implements IMinecraft {
         final int targetX = -getMouseX();
         final float targetY = -(float) getMouseY() / getWidth() * 114;
 
-        if (isBackgroundInitialized) {
+        if (firstBackgroundDraw) {
             backgroundOffsetY = (int) targetY;
             backgroundOffsetX = targetX;
-            isBackgroundInitialized = false;
+            firstBackgroundDraw = false;
         }
 
         // Each frame closes half the remaining gap; x is truncated to an int, so it can stall one
