@@ -18,6 +18,8 @@ import java.util.List;
 
 import net.minecraft.client.gui.screens.TitleScreen;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A list pane on the left and a detail pane on the right, both starting at y 114 below the header.
  */
@@ -247,8 +249,7 @@ public abstract class JelloBrowserScreen extends Screen implements IMinecraft {
         // screen.
         super.keyPressed(keyCode);
 
-        // 256 = GLFW escape key
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onBack();
         }
     }
