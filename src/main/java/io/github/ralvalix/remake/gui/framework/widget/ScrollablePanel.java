@@ -13,7 +13,7 @@ import io.github.ralvalix.remake.util.render.ScissorUtils;
  */
 public class ScrollablePanel extends Widget implements OffsetProvider {
     private static final int SCROLL_STEP = 50;
-    private static final FullWidthResizer CONTENT_WIDTH = new FullWidthResizer();
+    private static final FullWidthResizer CONTENT_RESIZER = new FullWidthResizer();
 
     private final GuiComponent content;
     private int scrollOffset;
@@ -85,7 +85,7 @@ public class ScrollablePanel extends Widget implements OffsetProvider {
     @Override
     public void draw(float partialTicks) {
         setScrollOffset(Math.min(scrollOffset, getMaxScroll()));
-        CONTENT_WIDTH.setWidth(content, this);
+        CONTENT_RESIZER.setWidth(content, this);
         content.setHeight(Math.max(height, getContentHeight()));
         if (scissorEnabled) ScissorUtils.startScissor(x, y, x + width, y + height, true);
         super.draw(partialTicks);
