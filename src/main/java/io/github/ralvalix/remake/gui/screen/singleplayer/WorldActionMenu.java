@@ -22,7 +22,7 @@ public final class WorldActionMenu extends Widget {
     * actions give 102.
     */
    public static int heightFor(int actionCount) {
-      return Math.max(34, actionCount * 34);
+      return Math.max(ROW_HEIGHT, actionCount * ROW_HEIGHT);
    }
 
    public WorldActionMenu(GuiComponent parent, String name, int x, int y, int width, List<WorldActionMenu.Action> actions) {
@@ -31,7 +31,7 @@ public final class WorldActionMenu extends Widget {
       for (int i = 0; i < actions.size(); i++) {
          WorldActionMenu.Action action = actions.get(i);
          // Row i sits at y = i * 34, directly under the previous row.
-         this.addAction("action" + i, i * 34, action.label(), action.callback());
+         this.addAction("action" + i, i * ROW_HEIGHT, action.label(), action.callback());
       }
 
       this.setSelfVisible(false);
@@ -44,7 +44,7 @@ public final class WorldActionMenu extends Widget {
          0,
          y,
          this.width,
-         34,
+         ROW_HEIGHT,
          new ColorHelper(
             ClientColors.LIGHT_GREYISH_BLUE.getColor(),
             -1381654,
