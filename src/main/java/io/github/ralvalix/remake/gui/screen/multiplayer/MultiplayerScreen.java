@@ -64,8 +64,8 @@ public class MultiplayerScreen extends JelloBrowserScreen {
 		int screenW = client.getWindow().getScreenWidth();
 		// The detail pane takes rightPaneRatio of the width minus a 30 margin. Its height leaves
 		// 119 for the header and 30 for the bottom margin.
-		int detailW = (int) (screenW * rightPaneRatio) - 30;
-		int detailH = client.getWindow().getScreenHeight() - 119 - 30;
+		int detailW = (int) (screenW * rightPaneRatio) - TITLE_OFFSET;
+		int detailH = client.getWindow().getScreenHeight() - 119 - TITLE_OFFSET;
 		detail = new ServerDetailPanel(this, "detail", 0, 0, detailW, detailH, serverIcons);
 		initBrowserLayout(detail);
 		detail.setScreen(this);

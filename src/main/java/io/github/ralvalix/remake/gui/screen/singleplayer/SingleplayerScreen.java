@@ -65,8 +65,8 @@ public class SingleplayerScreen extends JelloBrowserScreen {
       super("Singleplayer");
       // Detail panel size comes from the window. For example, a 1080 px high window gives a height
       // of 1080 - 119 - 30 = 931.
-      int detailWidth = (int)((double)this.client.getWindow().getScreenWidth() * this.rightPaneRatio) - 30;
-      int detailHeight = this.client.getWindow().getScreenHeight() - 119 - 30;
+      int detailWidth = (int)((double)this.client.getWindow().getScreenWidth() * this.rightPaneRatio) - TITLE_OFFSET;
+      int detailHeight = this.client.getWindow().getScreenHeight() - 119 - TITLE_OFFSET;
       this.detail = new WorldDetailPanel(this, "detail", 0, 0, detailWidth, detailHeight);
       this.initBrowserLayout(this.detail);
       this.detail.setScreen(this);
