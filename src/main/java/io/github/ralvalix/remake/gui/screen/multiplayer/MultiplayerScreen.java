@@ -35,6 +35,8 @@ import net.minecraft.client.multiplayer.ServerStatusPinger;
 import net.minecraft.client.multiplayer.resolver.ServerAddress;
 import net.minecraft.server.network.EventLoopGroupHolder;
 
+import org.lwjgl.glfw.GLFW;
+
 public class MultiplayerScreen extends JelloBrowserScreen {
 	private final List<ServerData> servers = new ArrayList<>();
 	private final List<ServerData> filteredServers = new ArrayList<>();
@@ -156,7 +158,7 @@ public class MultiplayerScreen extends JelloBrowserScreen {
 	public boolean onMouseDown(int mouseX, int mouseY, int button) {
 		// A left click inside the version dropdown's bounds toggles it here and consumes the event
 		// before the base screen sees it.
-		if (button == 0 && versionButton != null) {
+		if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && versionButton != null) {
 			int relX = mouseX - versionButton.getAbsoluteX();
 			int relY = mouseY - versionButton.getAbsoluteY();
 			if (relX >= 0 && relX <= versionButton.getWidth() && relY >= 0 && relY <= versionButton.getHeight()) {
@@ -461,7 +463,7 @@ public class MultiplayerScreen extends JelloBrowserScreen {
 				// Later rows start their slide later, 110 per row.
 				entry.setSlideDelay(i * 110);
 				entry.addMouseButtonCallback((screen, button) -> {
-					if (button != 0)
+					if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT)
 						return;
 
 					long now = System.nanoTime();

@@ -42,6 +42,8 @@ import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.LevelSummary;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * World browser screen with a search box, a world list, a detail panel and rename/delete alerts.
  * Every change to a world's files reopens a fresh SingleplayerScreen instead of patching the
@@ -241,7 +243,7 @@ public class SingleplayerScreen extends JelloBrowserScreen {
             // Staggers the slide-in: each row starts 110 later than the one above it.
             entry.setSlideDelay(i * 110);
             entry.addMouseButtonCallback((sc, mbtn) -> {
-               if (mbtn == 0) {
+               if (mbtn == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
                   long now = System.nanoTime();
                   // a second click on the same world within 400 ms opens it
                   boolean doubleClick = this.lastClickedWorld == summary && now - this.lastWorldClickNanos <= 400000000L;
