@@ -136,13 +136,12 @@ public class SingleplayerScreen extends JelloBrowserScreen {
             this.pendingEditWorld = null;
             // The input map is keyed by the SECOND_LINE text "World name", which is also the
             // field's placeholder.
-            String newName = (String)this.editAlert.getInputMap().get("World name");
+            String newName = this.editAlert.getInputMap().get("World name");
             this.renameWorldData(lvl, newName);
          }
       });
       this.addToList(this.editAlert);
-      int s = this.client.getWindow().getScreenWidth();
-      TextButton newBtn = new TextButton(this, "new", s - 120, 43, 90, 30, ColorHelper.DEFAULT_COLOR, "New +", FontUtils.HELVETICA_LIGHT_25);
+      TextButton newBtn = new TextButton(this, "new", screenWidth - 120, 43, 90, 30, ColorHelper.DEFAULT_COLOR, "New +", FontUtils.HELVETICA_LIGHT_25);
       // When the create-world flow returns, it goes to the vanilla world list with a title screen
       // as parent, not back to this screen.
       newBtn.onClick((wc, mbtn) -> CreateWorldScreen.openFresh(this.client, () -> this.client.gui.setScreen(new SelectWorldScreen(new TitleScreen()))));
@@ -168,8 +167,7 @@ public class SingleplayerScreen extends JelloBrowserScreen {
          for (GuiComponent childC : this.listPanel.getChildren()) {
             if (!(childC instanceof VerticalScrollBar)) {
                for (GuiComponent child : childC.getChildren()) {
-                  if (child instanceof WorldListEntry) {
-                     WorldListEntry e = (WorldListEntry)child;
+                  if (child instanceof WorldListEntry e) {
                      // Entries slide in only while the list is unscrolled and the entry's top is
                      // inside the window. Any other entry is placed at offset 0 at once.
                      if (child.getY() <= this.client.getWindow().getScreenHeight() && this.listPanel.getScrollOffset() == 0) {
@@ -182,8 +180,8 @@ public class SingleplayerScreen extends JelloBrowserScreen {
                         } else {
                            // Eases the offset toward 0. At easeOut = 1 the entry is in place; at
                            // 0.5 a 400 px entry is shifted -(0.5 * 430) = -215.
-                           float easeOut = (float)VecUtils.interpolate(a, 0.51F, 0.82F, 0.0, 0.99F);
-                           e.setTranslateX((int)(-(1.0F - easeOut) * (float)(child.getWidth() + 30)));
+                           float easeOut = VecUtils.interpolate(a, 0.51F, 0.82F, 0.0, 0.99F);
+                           e.setTranslateX((int)(-(1.0F - easeOut) * (child.getWidth() + 30)));
                         }
                      } else {
                         e.setTranslateX(0);
@@ -280,8 +278,7 @@ public class SingleplayerScreen extends JelloBrowserScreen {
          for (GuiComponent childC : this.listPanel.getChildren()) {
             if (!(childC instanceof VerticalScrollBar)) {
                for (GuiComponent child : childC.getChildren()) {
-                  if (child instanceof WorldListEntry) {
-                     WorldListEntry e = (WorldListEntry)child;
+                  if (child instanceof WorldListEntry e) {
                      e.setSelected(e == entry);
                   }
                }
@@ -314,8 +311,7 @@ public class SingleplayerScreen extends JelloBrowserScreen {
       for (GuiComponent child : this.editAlert.getChildren()) {
          if ("modalContent".equals(child.getName())) {
             for (GuiComponent content : child.getChildren()) {
-               if (content instanceof TextField && "World name".equals(((TextField)content).getPlaceholder())) {
-                  TextField field = (TextField)content;
+               if (content instanceof TextField field && "World name".equals(field.getPlaceholder())) {
                   field.setText(summary.getLevelName());
                   field.resetTextOffset();
                }
@@ -334,11 +330,9 @@ public class SingleplayerScreen extends JelloBrowserScreen {
             Client.LOGGER.error("Failed to rename world {}", summary.getLevelId(), e);
          }
 
-         SingleplayerScreen screen = new SingleplayerScreen();
-         Client.INSTANCE.screenManager.handle(screen);
+         Client.INSTANCE.screenManager.handle(new SingleplayerScreen());
       } else {
-         SingleplayerScreen screen = new SingleplayerScreen();
-         Client.INSTANCE.screenManager.handle(screen);
+         Client.INSTANCE.screenManager.handle(new SingleplayerScreen());
       }
    }
 
