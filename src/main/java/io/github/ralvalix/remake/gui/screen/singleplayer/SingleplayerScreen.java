@@ -164,23 +164,23 @@ public class SingleplayerScreen extends JelloBrowserScreen {
 
    private void updateWorldEntrySlideAnimations() {
       if (this.listPanel != null) {
-         for (GuiComponent childC : this.listPanel.getChildren()) {
-            if (!(childC instanceof VerticalScrollBar)) {
-               for (GuiComponent child : childC.getChildren()) {
+         for (GuiComponent container : this.listPanel.getChildren()) {
+            if (!(container instanceof VerticalScrollBar)) {
+               for (GuiComponent child : container.getChildren()) {
                   if (child instanceof WorldListEntry e) {
                      // Entries slide in only while the list is unscrolled and the entry's top is
                      // inside the window. Any other entry is placed at offset 0 at once.
                      if (child.getY() <= this.client.getWindow().getScreenHeight() && this.listPanel.getScrollOffset() == 0) {
                         e.slideAnim.changeDirection(AnimationUtils.Direction.BACKWARDS);
-                        float a = e.slideAnim.calcPercent();
-                        if (a <= 0.0F) {
+                        float slideProgress = e.slideAnim.calcPercent();
+                        if (slideProgress <= 0.0F) {
                            // Before the animation starts, the entry sits its width plus 30 px to
                            // the left, fully out of view.
                            e.setTranslateX(-(child.getWidth() + 30));
                         } else {
                            // Eases the offset toward 0. At easeOut = 1 the entry is in place; at
                            // 0.5 a 400 px entry is shifted -(0.5 * 430) = -215.
-                           float easeOut = VecUtils.interpolate(a, 0.51F, 0.82F, 0.0, 0.99F);
+                           float easeOut = VecUtils.interpolate(slideProgress, 0.51F, 0.82F, 0.0, 0.99F);
                            e.setTranslateX((int)(-(1.0F - easeOut) * (child.getWidth() + 30)));
                         }
                      } else {
@@ -240,14 +240,14 @@ public class SingleplayerScreen extends JelloBrowserScreen {
             );
             // Staggers the slide-in: each row starts 110 later than the one above it.
             entry.setSlideDelay(i * 110);
-            entry.addMouseButtonCallback((sc, mbtn) -> {
+            entry.addMouseButtonCallback((component, mbtn) -> {
                if (mbtn == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
                   long now = System.nanoTime();
                   // a second click on the same world within 400 ms opens it
                   boolean doubleClick = this.lastClickedWorld == summary && now - this.lastWorldClickNanos <= 400000000L;
                   this.lastClickedWorld = summary;
                   this.lastWorldClickNanos = now;
-                  this.selectWorld((WorldListEntry)sc);
+                  this.selectWorld((WorldListEntry)component);
                   if (doubleClick) {
                      // Clearing the last click stops a third quick click from counting as another
                      // double click.
@@ -275,9 +275,9 @@ public class SingleplayerScreen extends JelloBrowserScreen {
       if (entry != null && entry.getSummary() != null) {
          this.selectedWorld = entry.getSummary();
 
-         for (GuiComponent childC : this.listPanel.getChildren()) {
-            if (!(childC instanceof VerticalScrollBar)) {
-               for (GuiComponent child : childC.getChildren()) {
+         for (GuiComponent container : this.listPanel.getChildren()) {
+            if (!(container instanceof VerticalScrollBar)) {
+               for (GuiComponent child : container.getChildren()) {
                   if (child instanceof WorldListEntry e) {
                      e.setSelected(e == entry);
                   }
