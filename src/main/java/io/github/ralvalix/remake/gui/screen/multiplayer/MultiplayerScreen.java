@@ -453,16 +453,16 @@ public class MultiplayerScreen extends JelloBrowserScreen {
 			}
 
 			int padding = getTitleOffset();
-			int cardY = 100;
+			int cardHeight = 100;
 			for (int i = 0; i < filteredServers.size(); i++) {
 				ServerData server = filteredServers.get(i);
 				// Rows are spaced by card height plus half the padding. For example, padding 20
 				// gives y = 110 * i.
 				ServerListEntry entry = new ServerListEntry(listPanel, "server" + i, padding,
-						(cardY + padding / 2) * i, listPanel.getWidth() - padding * 2 + 4, cardY, server, serverIcons);
+						(cardHeight + padding / 2) * i, listPanel.getWidth() - padding * 2 + 4, cardHeight, server, serverIcons);
 				// Later rows start their slide later, 110 per row.
 				entry.setSlideDelay(i * 110);
-				entry.addMouseButtonCallback((screen, button) -> {
+				entry.addMouseButtonCallback((component, button) -> {
 					if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT)
 						return;
 
@@ -473,7 +473,7 @@ public class MultiplayerScreen extends JelloBrowserScreen {
 					boolean secondClick = lastClickedServer == server && now - lastServerClickNanos <= 400_000_000L;
 					lastClickedServer = server;
 					lastServerClickNanos = now;
-					selectServer((ServerListEntry) screen);
+					selectServer((ServerListEntry) component);
 					if (secondClick) {
 						lastClickedServer = null;
 						joinServer(server);
