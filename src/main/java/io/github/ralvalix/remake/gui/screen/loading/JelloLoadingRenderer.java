@@ -53,10 +53,10 @@ public final class JelloLoadingRenderer implements IMinecraft {
         final int physicalWidth = client.getWindow().getScreenWidth();
         // Caps the logo at 455 physical pixels (or the window width minus 40) and converts to GUI
         // units. At scale 2 on a 1920-pixel window this gives 228.
-        final int logoWidth = Math.max(1, Math.round((float) Math.min(455, physicalWidth - 40) / (float) guiScale));
+        final int logoWidth = Math.max(1, Math.round(Math.min(455, physicalWidth - 40) / (float) guiScale));
         // Keeps the 455:78 ratio of the 910x156 logo source, so a width of 228 gives a height of
         // 39.
-        final int logoHeight = Math.max(1, Math.round((float) logoWidth * 78.0F / 455.0F));
+        final int logoHeight = Math.max(1, Math.round(logoWidth * 78.0F / 455.0F));
         final int logoX = (width - logoWidth) / 2;
         final int logoY = (height - logoHeight) / 2 - 9;
 

@@ -27,7 +27,7 @@ public final class JelloMenuBackgroundRenderer {
         int height = Math.max(1, graphics.guiHeight());
 
         float targetX = -mouseX;
-        float targetY = ((float) mouseY / (float) width) * -114.0F;
+        float targetY = ((float) mouseY / width) * -114.0F;
 
         long now = System.nanoTime();
         // 36.2 ms (2 × 18103610 ns) gives delta 1. A 60 fps frame of about 16.7 ms gives about
@@ -46,11 +46,11 @@ public final class JelloMenuBackgroundRenderer {
         }
 
         // Sized against 1920 wide, so a 960-wide screen gives 300 and 225.
-        float screenScale = (float)width / 1920.0F;
+        float screenScale = width / 1920.0F;
         int backgroundWidth = (int)(600.0F * screenScale);
         int middleWidth = (int)(450.0F * screenScale);
         // Equals 0.5 + parallaxX / width.
-        float parallaxFactor = 0.5F - parallaxX / (float)width * -1.0F;
+        float parallaxFactor = 0.5F - parallaxX / width * -1.0F;
 
         // The extra 114 matches the -114 scale used for targetY.
         int layerHeight = height + 114;

@@ -108,7 +108,7 @@ public class ServerListEntry extends Widget {
             // The marker is shown only when more than 55px of the row is visible, and its size
             // scales with the visible height.
             if (this.selected && selectionProgress > 0.0F && drawHeight > 55) {
-                float markerX = (float)(this.x + this.getWidth());
+                float markerX = this.x + this.getWidth();
                 float markerTop = drawY + 26 * drawHeight / 100.0F;
                 float markerWidth = 18.0F * selectionProgress * drawHeight / 100.0F;
                 float markerHeight = 47 * drawHeight / 100.0F;

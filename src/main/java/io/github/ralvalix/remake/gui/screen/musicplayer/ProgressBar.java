@@ -94,7 +94,7 @@ public class ProgressBar extends InteractiveWidget {
         // Relative to the bar's left edge. With a width of 200, a mouse 50 px in gives 0.25;
         // positions outside are clamped to 0..1.
         int mouseX = this.getMouseX() - this.getAbsoluteX();
-        float progress = (float) mouseX / (float) this.getWidth();
+        float progress = (float) mouseX / this.getWidth();
         return Math.max(0.0F, Math.min(progress, 1.0F));
     }
 
@@ -102,7 +102,7 @@ public class ProgressBar extends InteractiveWidget {
         int duration = this.musicManager.getDuration();
         // Without a known duration there is nothing to scale the fraction by.
         if (duration > 0) {
-            this.musicManager.previewSeek(this.dragProgress * (float) duration);
+            this.musicManager.previewSeek(this.dragProgress * duration);
         }
     }
 }

@@ -237,7 +237,7 @@ public class WorldDetailPanel extends Widget {
         float sourceY = 0;
         float sourceWidth = imageWidth;
         float sourceHeight = imageHeight;
-        float targetAspect = (float) width / (float) height;
+        float targetAspect = (float) width / height;
         float imageAspect = imageWidth / imageHeight;
 
         if (imageAspect > targetAspect) {
