@@ -97,11 +97,10 @@ public class WorldDetailPanel extends Widget {
                 new WorldActionMenu.Action("Recreate", () -> screen.recreateWorld(summary)),
                 new WorldActionMenu.Action("Delete", () -> screen.deleteWorld(summary))
         );
-        int menuWidth = moreWidth;
         int menuHeight = WorldActionMenu.heightFor(actions.size());
         // The menu is as wide as the "..." button and opens upward, with its bottom edge one gap
         // above that row. That puts it over the Play button.
-        actionMenu = new WorldActionMenu(this, "worldActions", panelX + editWidth + gap, actionY - gap - menuHeight, menuWidth, actions);
+        actionMenu = new WorldActionMenu(this, "worldActions", panelX + editWidth + gap, actionY - gap - menuHeight, moreWidth, actions);
         // The "..." button only toggles the menu; the actions run through the menu entries.
         more.onClick((component, mouseButton) -> actionMenu.setSelfVisible(!actionMenu.isSelfVisible()));
         addToList(actionMenu);
