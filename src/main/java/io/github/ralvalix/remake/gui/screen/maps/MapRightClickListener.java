@@ -6,5 +6,5 @@ public interface MapRightClickListener {
     /**
      * Gets the view, mouse button, info value and integer position.
      */
-    void onRightClick(WorldMapView panel, int button, int info, Vec3i pos);
+    void onRightClick(WorldMapView view, int button, int info, Vec3i pos);
 }

@@ -31,8 +31,8 @@ public class ServerDetailPanel extends Widget {
     private final ServerIconTextureCache serverIcons;
     private final List<Button> actionButtons = new ArrayList<>();
 
-    public ServerDetailPanel(GuiComponent p, String id, int x, int y, int width, int height, ServerIconTextureCache serverIcons) {
-        super(p, id, x, y, width, height, false);
+    public ServerDetailPanel(GuiComponent parent, String id, int x, int y, int width, int height, ServerIconTextureCache serverIcons) {
+        super(parent, id, x, y, width, height, false);
         this.serverIcons = serverIcons;
     }
 

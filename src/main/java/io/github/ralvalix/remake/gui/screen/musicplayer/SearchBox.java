@@ -31,8 +31,8 @@ public class SearchBox extends Widget {
      */
     private final AtomicInteger searchGeneration = new AtomicInteger();
 
-    public SearchBox(GuiComponent guiComponent, String name, int x, int y, int width, int height, String title) {
-        super(guiComponent, name, x, y, width, height, ColorHelper.DEFAULT_COLOR, title, false);
+    public SearchBox(GuiComponent parent, String name, int x, int y, int width, int height, String title) {
+        super(parent, name, x, y, width, height, ColorHelper.DEFAULT_COLOR, title, false);
 
         albumView = new ScrollablePanel(this, "albumView", 0, 0, width, height, ColorHelper.DEFAULT_COLOR, "View");
         addToList(albumView);
