@@ -62,7 +62,7 @@ public class BrainFreezeOverlay extends Widget implements IMinecraft {
         // Re-scatter every particle when the particle count changed
         if (shouldUpdate) {
             for (ParticleEffect particle : particles) {
-                particle.initialXPosition = this.random.nextInt(scaledWidth);
+                particle.baseX = this.random.nextInt(scaledWidth);
                 particle.yPosition = this.random.nextInt(scaledHeight);
             }
         }
@@ -76,10 +76,10 @@ public class BrainFreezeOverlay extends Widget implements IMinecraft {
             particle.updatePosition(animationManager);
 
             // Bounds checking and re-entry logic
-            if (particle.initialXPosition < 0) {
-                particle.initialXPosition = scaledWidth; // Re-enter from the right
-            } else if (particle.initialXPosition > scaledWidth) {
-                particle.initialXPosition = 0; // Re-enter from the left
+            if (particle.baseX < 0) {
+                particle.baseX = scaledWidth; // Re-enter from the right
+            } else if (particle.baseX > scaledWidth) {
+                particle.baseX = 0; // Re-enter from the left
             }
 
             if (particle.yPosition < 0) {

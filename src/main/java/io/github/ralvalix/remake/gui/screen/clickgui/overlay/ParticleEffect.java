@@ -14,14 +14,14 @@ public class ParticleEffect {
     private static final RandomIntGenerator RANDOM = new RandomIntGenerator();
 
     /** The x the flake sways around. */
-    public float initialXPosition;
+    public float baseX;
     public float yPosition;
     private final float size = 1F + RANDOM.nextFloat() * 2F;
     private final float speed = 0.3F + RANDOM.nextFloat() * 0.7F;
     private final float swayPhase = RANDOM.nextFloat() * 6.28F;
 
     public ParticleEffect(float x, float y) {
-        initialXPosition = x;
+        baseX = x;
         yPosition = y;
     }
 
@@ -30,14 +30,14 @@ public class ParticleEffect {
      */
     public void updatePosition(AnimationManager wind) {
         yPosition += speed;
-        initialXPosition += wind.getCurrentValue() * speed;
+        baseX += wind.getCurrentValue() * speed;
     }
 
     /**
      * The overlay passes its opacity (0..1) as partialTicks.
      */
     public void render(float partialTicks) {
-        float x = initialXPosition + (float) Math.sin(yPosition / 40F + swayPhase) * 3F;
+        float x = baseX + (float) Math.sin(yPosition / 40F + swayPhase) * 3F;
         RenderUtils.drawCircle(x, yPosition, size, ColorHelper.applyAlpha(0xFFFFFFFF, 0.7F * partialTicks));
     }
 }
