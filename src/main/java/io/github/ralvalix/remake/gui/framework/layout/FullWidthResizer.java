@@ -13,7 +13,6 @@ public class FullWidthResizer implements WidthSetter {
     public void setWidth(GuiComponent component, GuiComponent reference) {
         component.setX(0);
         // Only x and width change here; y and height keep their current values.
-        final int sw = reference == null ? Minecraft.getInstance().getWindow().getScreenWidth() : reference.getWidth();
-        component.setWidth(sw);
+        component.setWidth(reference == null ? Minecraft.getInstance().getWindow().getScreenWidth() : reference.getWidth());
     }
 }
