@@ -42,7 +42,6 @@ public class ProgressBar extends InteractiveWidget {
 
     @Override
     public void draw(float alpha) {
-        // Used as the elapsed position: it is divided by the duration below.
         final int currentSecond = musicManager.getPosition();
         final int duration = musicManager.getDuration();
 
